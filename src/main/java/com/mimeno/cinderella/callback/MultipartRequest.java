@@ -1,0 +1,54 @@
+package com.mimeno.cinderella.callback;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.s;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Always a POST whose whole multipart body is built in memory before sending.
+ */
+public final class MultipartRequest<T> extends ApiRequest<T> {
+  private MultipartBody body;
+
+  public MultipartRequest(String url,
+      ResponseCallback callback, MultipartBody body, Gson gson, Type type)
+      throws FileNotFoundException {
+    // 1 is the same method code ApiClient.execute uses for POST.
+    super(1, url, callback, gson, type);
+    this.body = body;
+  }
+
+  @Override
+  protected Map<String, String> m() throws AuthFailureError {
+    return null;
+  }
+
+  @Override
+  public Map<String, String> i() throws AuthFailureError {
+    return Collections.emptyMap();
+  }
+
+  @Override
+  public String n() {
+    return body.getContentType().getValue();
+  }
+
+  @Override
+  public byte[] o() throws AuthFailureError {
+    // An IOException is only logged, and whatever was written before it is still returned.
+    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    try {
+      body.writeTo(bos);
+    } catch (IOException e) {
+      s.c("IOException writing to ByteArrayOutputStream");
+    }
+    return bos.toByteArray();
+  }
+}

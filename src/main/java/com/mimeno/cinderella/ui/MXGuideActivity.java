@@ -1,0 +1,105 @@
+package com.mimeno.cinderella.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.nornera.cinderella.R;
+import com.mimeno.cinderella.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows four guide pages when PreferenceUtil reports a version change, then hands over to
+ * MXMainActivity.
+ */
+public class MXGuideActivity extends MXBaseActivity {
+
+	private List<View> pageViews;
+	private ViewPager viewPager;
+
+	Boolean exitPending = false;
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		setContentView(R.layout.layout_activity_guild);
+        // No version change: skip the guide and go straight to the main screen.
+        if (!PreferenceUtil.isVersionChanged()) {
+            enterMain();
+        } else {
+
+            viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
+            this.pageViews = new ArrayList<View>();
+            int[] guideImages = {R.drawable.guide_page1, R.drawable.guide_page2, R.drawable.guide_page3, R.drawable.guide_page4};
+            for (int i=0;i<guideImages.length;i++) {
+                this.pageViews.add(createPageView(guideImages[i], i));
+            }
+            GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this, this.pageViews);
+            this.viewPager.setAdapter(pagerAdapter);
+            this.viewPager.setOnPageChangeListener(new MXGuideActivity$1(this));
+
+        }
+	}
+
+    private void initPages() {
+
+        this.pageViews = new ArrayList<View>();
+        int[] guideImages = {R.drawable.guide_page1, R.drawable.guide_page2, R.drawable.guide_page3, R.drawable.guide_page4};
+        for (int i=0;i<guideImages.length;i++) {
+            this.pageViews.add(createPageView(guideImages[i], i));
+        }
+    }
+
+	private View createPageView(int imageRes, int page) {
+		// 加载引导页的每个视图
+		View view = LayoutInflater.from(this.getApplicationContext()).inflate(
+                R.layout.item_guide, null);
+		ImageView imgEntry = (ImageView) view.findViewById(R.id.iguide_img);
+        imgEntry.setImageResource(imageRes);
+		// Index 3 is the last of the four pages, and only it shows the button that leaves the
+		// guide.
+		if (page == 3) {
+			View view2 = view.findViewById(R.id.guide_btn_layout);
+			view2.setOnClickListener(new MXGuideActivity$2(this));
+			view2.setVisibility(View.VISIBLE);
+		}
+		return view;
+	}
+
+    final void enterMain()
+    {
+        // The version is saved on both paths here, whether the guide was shown or skipped.
+        PreferenceUtil.saveString("PREFERENCE_KEY_VERSION", PreferenceUtil.getVersionName());
+        Intent localIntent = new Intent(this.getApplicationContext(), MXMainActivity.class);
+        startActivity(localIntent);
+        finish();
+    }
+
+	@Override
+	public void onBackPressed() {
+		// A second press within 3000 ms of the first ends the process; after that
+		// MXGuideActivity$3 clears the flag.
+		if (exitPending) {
+			System.exit(0);
+		} else {
+			// Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(this, "再按一次退出程序.", 0).show();
+			exitPending = true;
+			new Handler().postDelayed(new MXGuideActivity$3(this), 3000);
+		}
+        return;
+	}
+
+}

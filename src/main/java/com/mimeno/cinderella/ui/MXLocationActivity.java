@@ -1,0 +1,229 @@
+package com.mimeno.cinderella.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nornera.cinderella.R;
+import com.mimeno.cinderella.adapter.LocationAdapter;
+import com.mimeno.cinderella.area.AreaRepository;
+import com.mimeno.cinderella.bean.MXArea;
+import com.mimeno.cinderella.bean.MXLocationInfo;
+import com.mimeno.cinderella.manager.LocationListener;
+import com.mimeno.cinderella.manager.LocationManager;
+import com.mimeno.cinderella.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class MXLocationActivity extends MXBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LocationListener {
+	ListView listView;
+	View loadingView;
+	View errorView;
+	private LocationAdapter locationAdapter;
+
+	static void displayError(MXLocationActivity activity)
+    {
+        activity.listView.setVisibility(8);
+        activity.loadingView.setVisibility(8);
+        activity.errorView.setVisibility(0);
+    }
+
+    private static void bindLocationItems(MXLocationActivity activity)
+    {
+        AreaRepository repository = AreaRepository.getInstance();
+        ArrayList arraylist = new ArrayList(repository.getAreas());
+        int i = arraylist.size();
+        String s = activity.getString(R.string.location_country);
+        int j = -1;
+        for (int k = 0; k < i; k++)
+        {
+            MXArea areainfo = (MXArea)arraylist.get(k);
+            if (areainfo != null && s.equals(areainfo.getName()))
+            {
+                j = k;
+                break;
+            }
+        }
+        ArrayList arraylist1 = new ArrayList();
+        arraylist1.add(new MXLocationInfo(0, activity.getString(R.string.current_location), null));
+        MXArea currentArea = repository.getCurrentArea();
+        if (currentArea == null)
+            arraylist1.add(new MXLocationInfo(1, activity.getString(R.string.location_loading), null));
+        else
+            arraylist1.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
+        if (j != -1)
+            arraylist.remove(j);
+        MXArea areainfo1 = new MXArea();
+        areainfo1.setName(activity.getString(R.string.location_country));
+        areainfo1.setId("0");
+        areainfo1.setParentId("0");
+        MXLocationInfo locationinfo = new MXLocationInfo(0, activity.getString(R.string.location_country), null);
+        MXLocationInfo locationinfo1 = new MXLocationInfo(1, areainfo1.getName(), areainfo1);
+        arraylist1.add(locationinfo);
+        arraylist1.add(locationinfo1);
+        arraylist1.add(new MXLocationInfo(0, activity.getString(R.string.location_all_city), null));
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+        {
+            MXArea areainfo2 = (MXArea)iterator.next();
+            if (areainfo2 != null)
+                arraylist1.add(new MXLocationInfo(1, areainfo2.getName(), areainfo2));
+        }
+
+        activity.locationAdapter.setItems(arraylist1);
+    }
+
+    private static void displayList(MXLocationActivity activity)
+    {
+        activity.listView.setVisibility(0);
+        activity.loadingView.setVisibility(8);
+        activity.errorView.setVisibility(8);
+    }
+
+	public static void start(Context context)
+    {
+        if (context != null)
+            context.startActivity(new Intent(context, com.mimeno.cinderella.ui.MXLocationActivity.class));
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_activity_location);
+		((ImageView)findViewById(R.id.back_icon)).setOnClickListener(this);
+		((TextView)findViewById(R.id.title)).setText(R.string.location_title);
+		listView = (ListView)findViewById(R.id.list);
+		loadingView = findViewById(R.id.loading);
+		errorView = findViewById(R.id.networ_error);
+		if (LocationManager.getInstance().isLocationStale())
+        {
+            LocationManager.getInstance().startLocating();
+            LocationManager.getInstance().addListener(this);
+        } else
+        {
+            setupList();
+        }
+        listView.setVisibility(8);
+        loadingView.setVisibility(0);
+        errorView.setVisibility(8);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocationManager.getInstance().stopLocating();
+        LocationManager.getInstance().removeListener(this);
+	}
+
+	private void initViews() {
+		((ImageView)findViewById(R.id.back_icon)).setOnClickListener(this);
+		((TextView)findViewById(R.id.title)).setText(R.string.location_title);
+		listView = (ListView)findViewById(R.id.list);
+		loadingView = findViewById(R.id.loading);
+		errorView = findViewById(R.id.networ_error);
+	}
+
+	private void showList()
+    {
+        listView.setVisibility(0);
+        loadingView.setVisibility(8);
+        errorView.setVisibility(8);
+    }
+
+    private void showLoading()
+    {
+        listView.setVisibility(8);
+        loadingView.setVisibility(0);
+        errorView.setVisibility(8);
+    }
+
+    private void showError()
+    {
+        listView.setVisibility(8);
+        loadingView.setVisibility(8);
+        errorView.setVisibility(0);
+    }
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+
+	private void setupList()
+    {
+        locationAdapter = new LocationAdapter(this, new ArrayList<>());
+        AreaRepository arealocallocationrepository = AreaRepository.getInstance();
+        arealocallocationrepository.requestAreas(this, new MXLocationActivity$1(this, arealocallocationrepository));
+        listView.setAdapter(locationAdapter);
+		listView.setOnItemClickListener(this);
+    }
+
+    private void fillLocationItems()
+    {
+    	AreaRepository arealocallocationrepository = AreaRepository.getInstance();
+        ArrayList arraylist = new ArrayList(arealocallocationrepository.getAreas());
+        int i = arraylist.size();
+        String s = getString(R.string.location_country);
+        boolean flag = false;
+        int j = 0;
+        do
+        {
+            if (j >= i)
+                break;
+            com.mimeno.cinderella.bean.MXArea areainfo = (com.mimeno.cinderella.bean.MXArea)arraylist.get(j);
+            if (areainfo == null || !s.equals(areainfo.getName()))
+            {
+                j++;
+                continue;
+            }
+            flag = true;
+            break;
+        } while (true);
+        ArrayList arraylist1 = new ArrayList();
+        arraylist1.add(new MXLocationInfo(0, getString(R.string.current_location), null));
+        MXArea currentArea = arealocallocationrepository.getCurrentArea();
+        if (currentArea == null)
+            arraylist1.add(new MXLocationInfo(1, getString(R.string.location_loading), null));
+        else
+            arraylist1.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
+        if (flag)
+            arraylist.remove(j);
+        MXArea areainfo1 = new MXArea();
+        areainfo1.setName(getString(R.string.location_country));
+        areainfo1.setId("0");
+        areainfo1.setParentId("0");
+        MXLocationInfo locationinfo = new MXLocationInfo(0, getString(R.string.location_country), null);
+        MXLocationInfo locationinfo1 = new MXLocationInfo(1, areainfo1.getName(), areainfo1);
+        arraylist1.add(locationinfo);
+        arraylist1.add(locationinfo1);
+        arraylist1.add(new MXLocationInfo(0, getString(R.string.location_all_city), null));
+        MXArea areainfo2;
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+        {
+            areainfo2 = (MXArea)iterator.next();
+            if (areainfo2 != null)
+                arraylist1.add(new MXLocationInfo(1, areainfo2.getName(), areainfo2));
+        }
+
+        locationAdapter.setItems(arraylist1);
+    }
+
+	@Override
+	public final void onLocation(MXArea currentArea) {
+		setupList();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		MXLocationInfo locationinfo = (MXLocationInfo) locationAdapter.getItem(position);
+        PreferenceUtil.setCity(locationinfo.getArea());
+        LocationManager.getInstance().notifyListeners(locationinfo.getArea());
+        finish();
+	}
+}

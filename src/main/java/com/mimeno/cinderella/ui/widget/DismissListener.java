@@ -1,0 +1,8 @@
+package com.mimeno.cinderella.ui.widget;
+
+/**
+ * Single no-argument callback, run on dismissal.
+ */
+public interface DismissListener {
+	public void onDismiss();
+}
