@@ -10,7 +10,8 @@ import com.mimeno.cinderella.util.AppUtils;
 public final class ApiConstants {
 
 	// 基础常量
-	public static final String BASE_URL = AppUtils.isRelease ? "https://api.reviewnet.example" : "https://api.stagehost.example";
+	// The setting cinderella.api.url (a system property) points the app at another server, such as the API replacement in stubs/.
+	public static final String BASE_URL = System.getProperty("cinderella.api.url", AppUtils.isRelease ? "https://api.reviewnet.example" : "https://api.stagehost.example");
 	public static final String SIGN_SALT = "YOUR_SIGN_SALT";
 	/**
 	 * SITE_URL and SITE_HOST name the same host and must be changed together.
@@ -152,4 +153,13 @@ public final class ApiConstants {
 	 */
 	public static final String ORG_CATEGORY_URL = BASE_URL + "/org_category";
 	public static final String ORG_CATEGORY_LIST_URL = BASE_URL + "/org_category";
+	public static final String HOTWORD_URL = SEARCH_HOTWORD_URL;
+	public static final String COMMENT_LIST_URL = COMMENT_SUBMIT_URL;
+	public static final String ORG_ALT_URL = ORG_LIST_URL;
+	public static final String ORDER_URL = MEMBER_ORDER_URL;
+	public static final String COLLECTION_URL_ALT = COLLECTION_UPDATE_URL;
+	public static final String LIKES_CANCEL_URL = LIKES_POST_URL;
+	public static final String CATEGORY_ALT_URL = CATEGORY_LIST_URL;
+	public static final String SERVICE_ALT_URL = SERVICE_LIST_URL;
+	public static final String ORG_CATEGORY_ALT_URL = ORG_CATEGORY_LIST_URL;
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.android.volley.k;
-import com.android.volley.toolbox.ac;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.util.AppUtils;
@@ -35,7 +35,7 @@ public class CinderellaApplication extends Application {
     private static final String TAG = "CinderellaApplication";
 
     public static CinderellaApplication instance;
-    public static k requestQueue;
+    public static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -60,7 +60,7 @@ public class CinderellaApplication extends Application {
     }
 
     private void initVolley() {
-        requestQueue = ac.a(this, null, 4);
+        requestQueue = Volley.newRequestQueue(this, null, 4);
     }
 
     private void initAppSdk() {

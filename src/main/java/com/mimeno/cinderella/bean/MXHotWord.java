@@ -1,7 +1,7 @@
 package com.mimeno.cinderella.bean;
 
-import com.google.gson.a.a;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -18,16 +18,16 @@ public class MXHotWord {
     private static final String KEY_SEARCH_HOTWORD_COUNT = "search_hotword_count";
     private static final String PARAM_NUM = "num";
 
-    @a
-    @c(a = KEY_SEARCH_HOTWORD_WORD)
+    @Expose
+    @SerializedName(KEY_SEARCH_HOTWORD_WORD)
     private String mWord;
 
-    @a
-    @c(a = KEY_SEARCH_HOTWORD_ID)
+    @Expose
+    @SerializedName(KEY_SEARCH_HOTWORD_ID)
     private String mId;
 
-    @a
-    @c(a = KEY_SEARCH_HOTWORD_COUNT)
+    @Expose
+    @SerializedName(KEY_SEARCH_HOTWORD_COUNT)
     private String mCount;
 
     public String getWord() {

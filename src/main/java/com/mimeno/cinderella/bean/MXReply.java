@@ -3,8 +3,8 @@ package com.mimeno.cinderella.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.a.a;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.nornera.cinderella.R;
 
 /**
@@ -18,64 +18,64 @@ public class MXReply {
     public static final String COMMENT_TYPE = "COMMENT";//回复评论
     public static final String REPLY_TYPE = "REPLY";//回复回复
 
-    @a
-    @c(a = "comment_id")
+    @Expose
+    @SerializedName("comment_id")
     public String comment_id;//评论ID
 
-    @a
-    @c(a = "comment_reply_id")
+    @Expose
+    @SerializedName("comment_reply_id")
     public String comment_reply_id;//回复ID
 
-    @a
-    @c(a = "member_id")
+    @Expose
+    @SerializedName("member_id")
     public String member_id;//会员ID
 
-    @a
-    @c(a = "member_nickname")
+    @Expose
+    @SerializedName("member_nickname")
     public String member_nickname;//会员昵称
 
-    @a
-    @c(a = "member_avatar")
+    @Expose
+    @SerializedName("member_avatar")
     public String member_avatar;//会员头像
 
-    @a
-    @c(a = "comment_reply_time")
+    @Expose
+    @SerializedName("comment_reply_time")
     public String comment_reply_time;//回复时间戳
 
-    @a
-    @c(a = "comment_reply_format_time")
+    @Expose
+    @SerializedName("comment_reply_format_time")
     public String comment_reply_format_time;//格式化的回复时间
 
-    @a
-    @c(a = "comment_reply_content")
+    @Expose
+    @SerializedName("comment_reply_content")
     public String comment_reply_content;//回复内容
 
-    @a
-    @c(a = "member_id_to")
+    @Expose
+    @SerializedName("member_id_to")
     public String member_id_to;//会员ID（被回复者）
 
-    @a
-    @c(a = "member_nickname_to")
+    @Expose
+    @SerializedName("member_nickname_to")
     public String member_nickname_to;//会员昵称（被回复者）
 
-    @a
-    @c(a = "member_avatar_to")
+    @Expose
+    @SerializedName("member_avatar_to")
     public String member_avatar_to;//会员头像（被回复者）
 
-    @a
-    @c(a = "comment_reply_time_to")
+    @Expose
+    @SerializedName("comment_reply_time_to")
     public String comment_reply_time_to;//回复时间戳（被回复者）
 
-    @a
-    @c(a = "comment_reply_format_time_to")
+    @Expose
+    @SerializedName("comment_reply_format_time_to")
     public String comment_reply_format_time_to;//格式化的回复时间（被回复者）
 
-    @a
-    @c(a = "comment_reply_content_to")
+    @Expose
+    @SerializedName("comment_reply_content_to")
     public String comment_reply_content_to;//回复内容（被回复者）
 
-    @a
-    @c(a = "comment_reply_type")
+    @Expose
+    @SerializedName("comment_reply_type")
     public String comment_reply_type;//COMMENT  回复评论    REPLY 回复回复
 
     /**

@@ -1,39 +1,39 @@
 package com.mimeno.cinderella.bean;
 
-import com.google.gson.a.a;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Pay parameters as received, mapped onto a PayReq by toPayReq.
  */
 public class MXWechatPayInfo {
-    @a
-    @c(a = "appid")
+    @Expose
+    @SerializedName("appid")
     public String appid;
 
-    @a
-    @c(a = "noncestr")
+    @Expose
+    @SerializedName("noncestr")
     public String noncestr;
 
-    @a
-    @c(a = "package")
+    @Expose
+    @SerializedName("package")
     public String mPackage;
 
-    @a
-    @c(a = "partnerid")
+    @Expose
+    @SerializedName("partnerid")
     public String partnerid;
 
-    @a
-    @c(a = "prepayid")
+    @Expose
+    @SerializedName("prepayid")
     public String prepayid;
 
-    @a
-    @c(a = "sign")
+    @Expose
+    @SerializedName("sign")
     public String sign;
 
-    @a
-    @c(a = "timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public int timestamp;
 
     /**

@@ -2,11 +2,11 @@ package com.mimeno.cinderella.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.mimeno.cinderella.callback.ApiClient;
 
 /**
- * order_data is kept as l until paraseExtra() converts it into a typed object chosen by
+ * order_data is kept as JsonElement until paraseExtra() converts it into a typed object chosen by
  * order_type.
  */
 public class OrderItem {
@@ -19,7 +19,7 @@ public class OrderItem {
     private String type;
     @SerializedName("order_data")
     @Expose
-    private l data;
+    private JsonElement data;
 
     private Object dataObject;
 
@@ -31,11 +31,11 @@ public class OrderItem {
         this.type = type;
     }
 
-    public l getData() {
+    public JsonElement getData() {
         return data;
     }
 
-    public void setData(l data) {
+    public void setData(JsonElement data) {
         this.data = data;
     }
 

@@ -42,8 +42,8 @@ public class ApiClient {
 	
 	private ApiClient() {
 		gson = new GsonBuilder()
-        .c().b().d()
-        .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).a().create();
+        .excludeFieldsWithoutExposeAnnotation().enableComplexMapKeySerialization().serializeNulls()
+        .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).setPrettyPrinting().create();
 	}
 	
 	public static ApiClient getInstance() {
@@ -234,7 +234,7 @@ public class ApiClient {
 
 			request.setContext(context);
 
-			CinderellaApplication.requestQueue.a(request);
+			CinderellaApplication.requestQueue.add(request);
 
       return true;
 		}
@@ -294,7 +294,7 @@ public class ApiClient {
     if (method == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       HttpRequestQueue.getInstance().addRequest(request);
     } else {
-      CinderellaApplication.requestQueue.a(request);
+      CinderellaApplication.requestQueue.add(request);
     }
     // For GET this includes the query and sign, so the caller sees the exact URL sent.
     return result;

@@ -64,7 +64,7 @@ public final class ApiSigner {
 
 	private static void registerContext(Context context) {
 		if (context != null) {
-			CinderellaApplication.requestQueue.a(context);
+			CinderellaApplication.requestQueue.cancelAll(context);
 		}
 	}
 

@@ -3,9 +3,9 @@ package com.mimeno.cinderella.callback;
 import android.net.http.AndroidHttpClient;
 
 import com.android.volley.Request;
-import com.android.volley.k;
-import com.android.volley.toolbox.ac;
-import com.android.volley.toolbox.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.HttpClientStack;
 import com.mimeno.cinderella.CinderellaApplication;
 
 /**
@@ -19,7 +19,7 @@ public class HttpRequestQueue {
 	 * Created lazily by getInstance, so the AndroidHttpClient is built only on first use.
 	 */
 	private static HttpRequestQueue instance = null;
-	private k requestQueue = null;
+	private RequestQueue requestQueue = null;
 
 	/**
 	 * Uses its own AndroidHttpClient with user agent "volley/0" instead of the application queue;
@@ -27,9 +27,8 @@ public class HttpRequestQueue {
 	 */
 	private HttpRequestQueue() {
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance("volley/0");
-		ac.a(httpClient);
-		i httpStack = new i(httpClient);
-		requestQueue = ac.a(CinderellaApplication.instance, httpStack, 1);
+		HttpClientStack httpStack = new HttpClientStack(httpClient);
+		requestQueue = Volley.newRequestQueue(CinderellaApplication.instance, httpStack, 1);
 	}
 
 	/**
@@ -48,6 +47,6 @@ public class HttpRequestQueue {
 	}
 
 	public final void addRequest(Request req) {
-		requestQueue.a(req);
+		requestQueue.add(req);
 	}
 }

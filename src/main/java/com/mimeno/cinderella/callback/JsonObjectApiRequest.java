@@ -3,11 +3,11 @@ package com.mimeno.cinderella.callback;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.i;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.l;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -30,13 +30,13 @@ public final class JsonObjectApiRequest extends Request {
   /**
    * May be null; then successful results are dropped.
    */
-  private final p<JSONObject> listener;
+  private final Listener<JSONObject> listener;
 
   @Override
-  protected final  void b(final Object response) {
+  protected final  void deliverResponse(final Object response) {
     final JSONObject result = (JSONObject)response;
     if (listener != null) {
-      listener.a(result);
+      listener.onResponse(result);
     }
   }
 
@@ -48,8 +48,8 @@ public final class JsonObjectApiRequest extends Request {
    * @param listener Listener to receive the JSON response
    * @param errorListener Error listener
    */
-  private JsonObjectApiRequest(String url,Map<String, String> params, p<JSONObject> listener,
-                           o errorListener) {
+  private JsonObjectApiRequest(String url,Map<String, String> params, Listener<JSONObject> listener,
+                           ErrorListener errorListener) {
     // 1 is the method code ApiClient.execute uses for POST, matching the form-encoded header
     // below.
     super(1, url, errorListener);
@@ -58,18 +58,18 @@ public final class JsonObjectApiRequest extends Request {
   }
 
   @Override
-  protected Map<String, String> m() throws AuthFailureError {
+  protected Map<String, String> getParams() throws AuthFailureError {
     return params;
   }
 
   private void notifyListener(JSONObject obj){
     if (listener != null) {
-      listener.a(obj);
+      listener.onResponse(obj);
     }
   }
 
   @Override
-  public Map<String, String> i() throws AuthFailureError {
+  public Map<String, String> getHeaders() throws AuthFailureError {
     // A new map on each call, holding only the form-urlencoded content type.
     HashMap<String, String> headers = new HashMap<String, String>();
     headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -77,16 +77,16 @@ public final class JsonObjectApiRequest extends Request {
   }
 
   @Override
-  protected n<JSONObject> a(i response) {
+  protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
     try {
-      String jsonString = new String(response.b,
-          l.a(response.c, PROTOCOL_CHARSET));
-      return n.a(new JSONObject(jsonString),
-          l.a(response));
+      String jsonString = new String(response.data,
+          HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
+      return Response.success(new JSONObject(jsonString),
+          HttpHeaderParser.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
-      return n.a(new ParseError(e));
+      return Response.error(new ParseError(e));
     } catch (JSONException je) {
-      return n.a(new ParseError(je));
+      return Response.error(new ParseError(je));
     }
   }
 }

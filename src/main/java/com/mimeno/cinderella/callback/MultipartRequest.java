@@ -1,7 +1,7 @@
 package com.mimeno.cinderella.callback;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.s;
+import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -26,28 +26,28 @@ public final class MultipartRequest<T> extends ApiRequest<T> {
   }
 
   @Override
-  protected Map<String, String> m() throws AuthFailureError {
+  protected Map<String, String> getParams() throws AuthFailureError {
     return null;
   }
 
   @Override
-  public Map<String, String> i() throws AuthFailureError {
+  public Map<String, String> getHeaders() throws AuthFailureError {
     return Collections.emptyMap();
   }
 
   @Override
-  public String n() {
+  public String getBodyContentType() {
     return body.getContentType().getValue();
   }
 
   @Override
-  public byte[] o() throws AuthFailureError {
+  public byte[] getBody() throws AuthFailureError {
     // An IOException is only logged, and whatever was written before it is still returned.
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
       body.writeTo(bos);
     } catch (IOException e) {
-      s.c("IOException writing to ByteArrayOutputStream");
+      VolleyLog.e("IOException writing to ByteArrayOutputStream");
     }
     return bos.toByteArray();
   }

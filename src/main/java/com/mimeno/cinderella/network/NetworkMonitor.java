@@ -19,10 +19,10 @@ public class NetworkMonitor {
     }
 
     /**
-     * This is a lazily created singleton. It and the listener methods are private, so only this
-     * class can reach them.
+     * This is a lazily created singleton. It and notifyListeners are package-private for
+     * ConnectivityReceiver; register and unregister are private, so only this class adds listeners.
      */
-    private static NetworkMonitor getInstance() {
+    static NetworkMonitor getInstance() {
         if (instance == null) {
             synchronized (NetworkMonitor.class) {
                 if (instance == null) {
@@ -68,8 +68,9 @@ public class NetworkMonitor {
         }
     }
 
-    private void notifyListeners() {
+    void notifyListeners() {
         for (ConnectivityListener listener : listeners) {
+            listener.onConnectivityChanged();
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
  * the order request.
  */
 public class BookingCategoryActivity extends MXBaseActivity implements View.OnClickListener ,
-        com.fourmob.datetimepicker.date.d, ResponseCallback<ObjectResponse<Order>>,
+        DatePickerDialog.OnDateSetListener, ResponseCallback<ObjectResponse<Order>>,
         UserSignimInfoHolder.OnSubmitListener{
 
     private View loadingView;
@@ -133,21 +133,21 @@ public class BookingCategoryActivity extends MXBaseActivity implements View.OnCl
             datePickerDialog = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag(datePickerTag);
             //Keep a reference to the previous dialog, if there is one.
             if (datePickerDialog == null) {
-                datePickerDialog = DatePickerDialog.a(
+                datePickerDialog = DatePickerDialog.newInstance(
                         BookingCategoryActivity.this,
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH), false);
             }
         } else {
-            datePickerDialog = DatePickerDialog.a(BookingCategoryActivity.this,
+            datePickerDialog = DatePickerDialog.newInstance(BookingCategoryActivity.this,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH), false);
         }
 
-        datePickerDialog.a(this);
-        datePickerDialog.h();
+        datePickerDialog.setOnDateSetListener(this);
+        datePickerDialog.setCloseOnSingleTapDay(true);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class BookingCategoryActivity extends MXBaseActivity implements View.OnCl
                 c.set(Calendar.MINUTE,0);
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MILLISECOND, 0);
-                datePickerDialog.a(c.getTimeInMillis(), 0L);
+                datePickerDialog.setYearRange(c.get(Calendar.YEAR), datePickerDialog.getMaxYear());
                 // Shown under datePickerTag so setupDatePicker can find it again after recreation.
                 datePickerDialog.show(getSupportFragmentManager(), datePickerTag);
                 break;
@@ -242,7 +242,7 @@ public class BookingCategoryActivity extends MXBaseActivity implements View.OnCl
     }
 
     @Override
-    public final void a(final int year, final int month, final int day) {
+    public final void onDateSet(DatePickerDialog dialog, final int year, final int month, final int day) {
         appointmentDate = new GregorianCalendar(year, month, day).getTime();
         dateView.setText(dateFormat.format(appointmentDate));
         dateView.setTextColor(getResources().getColor(R.color.black));

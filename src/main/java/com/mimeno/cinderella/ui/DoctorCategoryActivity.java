@@ -65,7 +65,7 @@ public class DoctorCategoryActivity  extends MXBaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT
         ));
         categoriesLayout.notifyMenuSelected(doctor.getId());
-        categoriesLayout.loadData();
+        categoriesLayout.loadData(true);
     }
 
     @Override

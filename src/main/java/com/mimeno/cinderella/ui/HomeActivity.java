@@ -33,7 +33,7 @@ public class HomeActivity extends MXBaseActivity {
         listLayout = (HomeListLayout) findViewById(R.id.list_layout);
         findViewById(R.id.search_icon).setOnClickListener(this);
 
-        listLayout.startLoad();
+        listLayout.refresh();
 
         LocationManager.getInstance().startLocating();
     }

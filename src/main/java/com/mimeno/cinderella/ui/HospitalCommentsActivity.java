@@ -111,7 +111,7 @@ public class HospitalCommentsActivity extends MXBaseActivity {
         dataLayout.addView(commentListView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Loading starts only after the list is attached.
-        commentListView.loadComments();
+        commentListView.refresh();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class MXBaseActivity extends FragmentActivity implements OnClickListener 
         resumed = false;
     }
 
-    public final boolean isResumed() {
+    public final boolean isActivityResumed() {
         return resumed;
     }
 

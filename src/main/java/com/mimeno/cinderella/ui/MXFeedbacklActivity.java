@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.ApiConstants;
 import com.mimeno.cinderella.bean.CommentImage;
-import com.mimeno.cinderella.bean.CommentImage$State;
+import com.mimeno.cinderella.bean.CommentImage.State;
 import com.mimeno.cinderella.bean.MXDataProvider;
 import com.mimeno.cinderella.bean.MXUploadResult;
 import com.mimeno.cinderella.response.BaseResponse;
@@ -285,7 +285,7 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
             String path = ((File)clickedImageView.getTag()).getAbsolutePath();
 
             CommentImage commentImage = new CommentImage();
-            commentImage.setState(CommentImage$State.BEFORE);
+            commentImage.setState(CommentImage.State.BEFORE);
             commentImage.setUrl(path);
             commentImage.setIsLocalImage(true);
 

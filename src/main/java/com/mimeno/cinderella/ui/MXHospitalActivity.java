@@ -18,7 +18,7 @@ public class MXHospitalActivity extends MXListBaseActivity {
      */
     @Override
     protected final void setupViews() {
-        headerView.setCategory(MXSearchActivity$Catagory.HOSPITAL);
+        headerView.setCategory(MXSearchActivity.Catagory.HOSPITAL);
         menuType = 1;
         TextView titleView = (TextView) headerView.findViewById(R.id.title);
         titleView.setText(R.string.tab_hospital);

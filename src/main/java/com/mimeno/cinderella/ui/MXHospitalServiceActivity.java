@@ -53,6 +53,6 @@ public class MXHospitalServiceActivity extends MXBaseActivity
         LinearLayout linearlayout = (LinearLayout)findViewById(R.id.root);
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
         linearlayout.addView(serviceView, layoutparams);
-        serviceView.loadData();
+        serviceView.loadData(true);
     }
 }

@@ -68,7 +68,7 @@ public abstract class MXListBaseActivity extends MXBaseActivity implements Locat
 	public final void onLocation(MXArea currentArea) {
 		if (currentArea != null && !currentArea.equals(listLayout.getArea())) {
 			this.currentArea = currentArea;
-			if (isResumed())
+			if (isActivityResumed())
 				refreshAddress();
 			else
 				pendingRefresh = true;

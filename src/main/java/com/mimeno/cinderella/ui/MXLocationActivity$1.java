@@ -1,21 +1,21 @@
 package com.mimeno.cinderella.ui;
 
 import com.mimeno.cinderella.location.AreaCallback;
-import com.mimeno.cinderella.area.AreaRepository;
+import com.mimeno.cinderella.location.LocationManager;
 
 final class MXLocationActivity$1
 implements AreaCallback {
 
     @Override
-	public final void onDataLoaded() {
-        AreaRepository.isSupported();
+	public final void onAreasChanged() {
+        LocationManager.isSupported();
         MXLocationActivity.displayError(activity);
     }
 
-    final AreaRepository areaRepository;
+    final LocationManager areaRepository;
     final MXLocationActivity activity;
 
-    MXLocationActivity$1(MXLocationActivity activity, AreaRepository areaRepository) {
+    MXLocationActivity$1(MXLocationActivity activity, LocationManager areaRepository) {
         this.activity = activity;
         this.areaRepository = areaRepository;
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.adapter.LocationAdapter;
-import com.mimeno.cinderella.area.AreaRepository;
 import com.mimeno.cinderella.bean.MXArea;
 import com.mimeno.cinderella.bean.MXLocationInfo;
 import com.mimeno.cinderella.manager.LocationListener;
@@ -36,7 +35,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 
     private static void bindLocationItems(MXLocationActivity activity)
     {
-        AreaRepository repository = AreaRepository.getInstance();
+        com.mimeno.cinderella.location.LocationManager repository = com.mimeno.cinderella.location.LocationManager.getInstance();
         ArrayList arraylist = new ArrayList(repository.getAreas());
         int i = arraylist.size();
         String s = activity.getString(R.string.location_country);
@@ -157,7 +156,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 	private void setupList()
     {
         locationAdapter = new LocationAdapter(this, new ArrayList<>());
-        AreaRepository arealocallocationrepository = AreaRepository.getInstance();
+        com.mimeno.cinderella.location.LocationManager arealocallocationrepository = com.mimeno.cinderella.location.LocationManager.getInstance();
         arealocallocationrepository.requestAreas(this, new MXLocationActivity$1(this, arealocallocationrepository));
         listView.setAdapter(locationAdapter);
 		listView.setOnItemClickListener(this);
@@ -165,7 +164,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 
     private void fillLocationItems()
     {
-    	AreaRepository arealocallocationrepository = AreaRepository.getInstance();
+    	com.mimeno.cinderella.location.LocationManager arealocallocationrepository = com.mimeno.cinderella.location.LocationManager.getInstance();
         ArrayList arraylist = new ArrayList(arealocallocationrepository.getAreas());
         int i = arraylist.size();
         String s = getString(R.string.location_country);

@@ -102,10 +102,6 @@ public class MXMyAttentionActivity extends MXTwoTabActivity implements Attention
         servicePage = new AttentionListLayout(this);//服务关注
         doctorPage = new DoctorCollectionLayout(this);//医生收藏
 
-        hospitalPage.init();
-        servicePage.init();
-        doctorPage.init();
-
         servicePage.refresh();//刷新关注服务列表
         hospitalPage.refresh();//刷新医院关注列表
         doctorPage.refresh();//刷新医生关注

@@ -57,7 +57,7 @@ public class MXMyMsgActivity extends MXBaseActivity implements View.OnClickListe
         messageList = (MXMyMsgList) findViewById(R.id.list_layout);
         messageList.refresh();
 
-        View footerView = messageList.getFooter().getView();
+        View footerView = messageList.getListView().getFooterView();
         if (footerView != null) {
             // Assumes foot_layout sits in a RelativeLayout. The margin is changed in place before
             // the first layout pass, so no setLayoutParams call is needed.

@@ -81,8 +81,6 @@ public class MXMyReplyActivity extends MXTwoTabActivity implements ResponseCallb
 		List<View> pageViewList = new ArrayList<View>();
 		outReplyLayout = new MXReplyListLayout(this, 1);
 		inReplyLayout = new MXReplyListLayout(this, 0);
-		outReplyLayout.initView();
-		inReplyLayout.initView();
 		// Only the incoming list loads at creation. The outgoing list loads the first time page 0
 		// is selected.
 		inReplyLayout.refresh();

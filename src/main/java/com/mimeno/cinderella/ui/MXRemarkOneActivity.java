@@ -669,7 +669,7 @@ public class MXRemarkOneActivity extends MXBaseActivity{
                             if (imageUploader != null) {
                                 imageUploader.cancel();
                             }
-                            CinderellaApplication.requestQueue.a(this);
+                            CinderellaApplication.requestQueue.cancelAll(this);
                             finish();
                         }
                     }, new DialogInterface.OnClickListener() {

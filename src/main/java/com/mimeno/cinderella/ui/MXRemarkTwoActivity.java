@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fourmob.datetimepicker.date.b;
-import com.fourmob.datetimepicker.date.d;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener;
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.CinderellaApplication;
 import com.mimeno.cinderella.bean.CommentImage;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MXRemarkTwoActivity  extends MXBaseActivity implements
-		d {
+		OnDateSetListener {
 	private static final int REQUEST_CODE_DOCTOR = 1;
 	private static final int REQUEST_CODE_CATEGORY = 2;
 	private static final int REQUEST_CODE_PRICE = 3;
@@ -53,7 +53,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 	private Calendar calendar;
 	private Date operationDate;
 	private SimpleDateFormat dateFormat;
-	private b datePickerDialog;
+	private DatePickerDialog datePickerDialog;
 	private OrgCategory selectedCategory;
 	private ListDoctor selectedDoctor;
 	private String price;
@@ -130,21 +130,21 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 		// After recreation the fragment manager restores the dialog under DATE_PICKER_TAG, so the
 		// restored one is reused and a second one is not stacked on top of it.
 		if (savedInstanceState != null) {
-			datePickerDialog = (b) getSupportFragmentManager()
+			datePickerDialog = (DatePickerDialog) getSupportFragmentManager()
 					.findFragmentByTag(DATE_PICKER_TAG);
 			if (datePickerDialog == null) {
-				datePickerDialog = b.a(
+				datePickerDialog = DatePickerDialog.newInstance(
 						this, calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH),
 						calendar.get(Calendar.DAY_OF_MONTH), false);
 			}
 		}else{
-			datePickerDialog = b.a(MXRemarkTwoActivity.this, calendar
+			datePickerDialog = DatePickerDialog.newInstance(MXRemarkTwoActivity.this, calendar
 					.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar
 					.get(Calendar.DAY_OF_MONTH), false);
 		}
-		datePickerDialog.a(MXRemarkTwoActivity.this);
-		datePickerDialog.h();
+		datePickerDialog.setOnDateSetListener(MXRemarkTwoActivity.this);
+		datePickerDialog.setCloseOnSingleTapDay(true);
 	}
 
 	private void initViews() {
@@ -265,7 +265,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 				calendar.set(Calendar.MINUTE, 0);
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MILLISECOND, 0);
-				datePickerDialog.a(0L, calendar.getTimeInMillis());
+				datePickerDialog.setYearRange(datePickerDialog.getMinYear(), calendar.get(Calendar.YEAR));
 				datePickerDialog.show(getSupportFragmentManager(),
 						DATE_PICKER_TAG);
 				break;
@@ -315,7 +315,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		datePickerDialog.a(0L, calendar.getTimeInMillis());
+		datePickerDialog.setYearRange(datePickerDialog.getMinYear(), calendar.get(Calendar.YEAR));
 		datePickerDialog.show(getSupportFragmentManager(), DATE_PICKER_TAG);
 	}
 
@@ -546,7 +546,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 							}
 							// 取消评论发布请求
 							CinderellaApplication.requestQueue
-									.a(this);
+									.cancelAll(this);
 							finishEditing(true);
 						}
 					}, new DialogInterface.OnClickListener() {
@@ -605,7 +605,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 						}
 						// 取消评论发布请求
 						CinderellaApplication.requestQueue
-								.a(this);
+								.cancelAll(this);
 						finishEditing(true);
 					}
 				}, new DialogInterface.OnClickListener() {
@@ -651,7 +651,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 	}
 
 	@Override
-	public void a(int year, int month, int day) {
+	public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
 		// This stores local midnight of the chosen day. month is zero-based as GregorianCalendar
 		// expects, so month 0 is January.
 		operationDate = new GregorianCalendar(year, month, day).getTime();

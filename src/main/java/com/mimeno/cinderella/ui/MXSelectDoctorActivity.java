@@ -203,7 +203,7 @@ public class MXSelectDoctorActivity extends MXBaseActivity {
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 
-		popupWindow.showAtLocation(getWindow()
+		popupWindow.showAtLocation((View) getWindow()
 				.getDecorView().findViewById(android.R.id.content),
 				Gravity.TOP, 0, 0);
 

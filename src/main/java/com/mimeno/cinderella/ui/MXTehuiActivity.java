@@ -21,7 +21,7 @@ public class MXTehuiActivity extends MXListBaseActivity
 		// Search on this list is limited to the TEHUI category.
 		headerView.setCategory(MXSearchActivity.Catagory.TEHUI);
 		
-		orderType = 0;
+		menuType = 0;
 		TextView titleTV = (TextView) headerView.findViewById(R.id.title);
 		titleTV.setText(R.string.tehui_title);
 		// Passing nulls removes any compound drawables on the shared title view.

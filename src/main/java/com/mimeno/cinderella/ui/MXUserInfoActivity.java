@@ -309,11 +309,11 @@ public class MXUserInfoActivity extends MXBaseActivity implements View.OnClickLi
                 ApiClient.getInstance().put(MXUserInfoActivity.this, ApiConstants.LOGOUT_URL, valueMap, BaseResponse.class, new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse content) {
-                        AppUtils.loge("exitlogindata:" + content.getMessage());
+                        AppUtils.logDebug("exitlogindata:" + content.getMessage());
                     }
                     @Override
                     public void onFail(int code, String message) {
-                        AppUtils.loge("exitlogindata:" + code + message);
+                        AppUtils.logDebug("exitlogindata:" + code + message);
                     }
                 });
                 UserManager.getInstance().setUser((User) null);

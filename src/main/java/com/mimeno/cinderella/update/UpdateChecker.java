@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.nornera.cinderella.R;
-import com.mimeno.cinderella.ApiUrls;
+import com.mimeno.cinderella.ApiConstants;
 import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.ui.MXBaseActivity;
 import com.mimeno.cinderella.util.AppUtils;
@@ -64,14 +64,14 @@ public final class UpdateChecker extends BaseUpdateChecker implements ResponseCa
     @Override
     public final void checkUpdate(boolean showToast) {
         // The base call must come first. It records showToast before the async reply reads it, and
-        // it sends onStart.
+        // it sends onStart2.
         super.checkUpdate(showToast);
         HashMap<String, String> params = new HashMap<>();
         params.put("platform", "ANDROID");
         // If the package lookup failed, versionCode is 0 here.
         params.put("version", String.valueOf(versionCode));
         params.put("channel_id", AppUtils.getChannelName(context));
-        ApiClient.getInstance().getWithParams(context, ApiUrls.CHECK_UPDATE, params, new TypeToken<ObjectResponse<UpdateInfo>>() {
+        ApiClient.getInstance().getWithParams(context, ApiConstants.APP_VERSION_URL, params, new TypeToken<ObjectResponse<UpdateInfo>>() {
         }.getType(), this);
     }
 

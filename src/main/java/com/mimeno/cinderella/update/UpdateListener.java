@@ -1,11 +1,11 @@
 package com.mimeno.cinderella.update;
 
 /**
- * onStart comes from checkUpdate. onFinish follows a result or failure, but not after cancel().
+ * onStart2 comes from checkUpdate. onFinish follows a result or failure, but not after cancel().
  */
 public interface UpdateListener {
 
-    void onStart();
+    void onStart2();
 
     void onFinish();
 }

@@ -401,7 +401,7 @@ public final class AppUtils {
 	 * Precondition: the activity must have a focused view, since its window token is read
 	 * directly.
 	 */
-	private static void hideKeyboard(Activity context) {
+	public static void hideKeyboard(Activity context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -522,20 +522,20 @@ public final class AppUtils {
 	 * after setup.
 	 */
 	public static void setupPtrRefreshWithDelay(Context context, PtrClassicFrameLayout ptrFrame, final BaseAdapter adapter, final RefreshCallback listener, boolean autoRefresh) {
-		ptrFrame.a(context);
+		ptrFrame.setLastUpdateTimeRelateObject(context);
 
-		ptrFrame.a( new PtrRefreshHandler( listener,ptrFrame , adapter ) );
+		ptrFrame.setPtrHandler( new PtrRefreshHandler( listener,ptrFrame , adapter ) );
 
-		ptrFrame.i();
-		ptrFrame.l();
-		ptrFrame.j();
-		ptrFrame.k();
-		ptrFrame.p();
-		ptrFrame.n();
-		ptrFrame.f();
-		PtrClassicFrameLayout.h();
-		ptrFrame.g();
-		ptrFrame.e();
+		ptrFrame.setResistance(1.7f);
+		ptrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
+		ptrFrame.setDurationToClose(200);
+		ptrFrame.setDurationToCloseHeader(1000);
+		ptrFrame.setPullToRefresh(false);
+		ptrFrame.setKeepHeaderWhenRefresh(true);
+		ptrFrame.setLoadingMinTime(500);
+		PtrClassicFrameLayout.DEBUG = false;
+		ptrFrame.setPinContent(false);
+		ptrFrame.setInterceptEventWhileWorking(false);
 		if( autoRefresh )
 		ptrFrame.postDelayed(new RefreshRunnable( ptrFrame ), 100);
 	}

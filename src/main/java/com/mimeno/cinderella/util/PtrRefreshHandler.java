@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
- * Forwards refresh events to the callback; listener must be non-null, since a() calls it directly.
+ * Forwards refresh events to the callback; listener must be non-null, since onRefreshBegin() calls it directly.
  */
-final class PtrRefreshHandler implements in.srain.cube.views.ptr.d {
+final class PtrRefreshHandler implements in.srain.cube.views.ptr.PtrHandler {
 
 	final RefreshCallback listener;
 	final PtrClassicFrameLayout ptrFrame;
@@ -22,12 +22,12 @@ final class PtrRefreshHandler implements in.srain.cube.views.ptr.d {
 	}
 
 	@Override
-	public final boolean a(View view) {
-		return b_2.b(view);
+	public final boolean checkCanDoRefresh(in.srain.cube.views.ptr.PtrFrameLayout frame, View view, View header) {
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, header);
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
 		listener.onRefresh();
 	}
 

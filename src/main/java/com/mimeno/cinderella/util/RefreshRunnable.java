@@ -15,7 +15,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ptrFrame.d();
+		ptrFrame.autoRefresh();
 	}
 
 }

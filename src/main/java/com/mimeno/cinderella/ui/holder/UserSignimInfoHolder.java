@@ -68,7 +68,7 @@ public class UserSignimInfoHolder extends Holder implements TextWatcher, View.On
             mSigninLayout = stub.inflate();
             mSigninLayout.findViewById(R.id.signin).setOnClickListener(this);
             CountDownButton btn = (CountDownButton) mSigninLayout.findViewById(R.id.get_verify_code_btn);
-            btn.setClickListener(new ViewClickListener() {
+            btn.setOnCountDownClickListener(new ViewClickListener() {
                 @Override
                 public boolean onClick(View v) {
                     return clickGetVerifyCode();

@@ -32,7 +32,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
     PopupWindow popupWindow;
 
     /**
-     * Builds a full-screen popup. The list has no adapter until onAreaLoaded runs.
+     * Builds a full-screen popup. The list has no adapter until onAreasChanged runs.
      */
     private AreaPopupWindow(Context context)
     {
@@ -77,7 +77,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
             }
         });
 
-        // This object is passed as the callback. onAreaLoaded unregisters it again after the first
+        // This object is passed as the callback. onAreasChanged unregisters it again after the first
         // load.
         LocationManager manager = LocationManager.getInstance();
         LocationManager.prepare();
@@ -177,7 +177,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
      * Rebuilds the adapter from a copy of the areas, then unregisters.
      */
     @Override
-    public void onAreaLoaded()
+    public void onAreasChanged()
     {
         List<Object> list = new ArrayList<Object>();
         list.addAll(LocationManager.getInstance().getAreas());

@@ -95,7 +95,7 @@ public class MXLocationMenu extends MXBaseMenu implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void initView() {
+    public final void onAreasChanged() {
         // Builds the adapter from a copy of the manager's areas, then re-checks the saved city.
         ArrayList<MXArea> areas = new ArrayList<MXArea>(LocationManager.getInstance().getAreas());
         adapter = new OrderRuleAdapter<MXArea>(context, areas, leftMargin);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.android.volley.Request;
-import com.android.volley.l;
+import com.android.volley.RequestQueue.RequestFilter;
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.CinderellaApplication;
 import com.mimeno.cinderella.adapter.BaseListAdapter;
@@ -193,7 +193,7 @@ public abstract class MXProjectListLayout extends LinearLayout implements View.O
     /**
      * Starts again from page 1. Both callbacks are created once and reused for later requests.
      */
-    final void reload() {
+    public final void reload() {
         page = FIRST_PAGE;
 
         if (refreshCallback == null) {
@@ -204,7 +204,7 @@ public abstract class MXProjectListLayout extends LinearLayout implements View.O
                     ListResponse response = (ListResponse) result;
                     // Index 0 is reported after every successful reload.
                     notifyMenuSelected(0);
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                     adapter.clearItems();
                     List list = response.getBody();
                     if (list == null || list.isEmpty()) {
@@ -231,7 +231,7 @@ public abstract class MXProjectListLayout extends LinearLayout implements View.O
                     } else {
                         showEmptyView();
                     }
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                     adapter.clearItems();
                 }
             };
@@ -241,7 +241,7 @@ public abstract class MXProjectListLayout extends LinearLayout implements View.O
     }
 
     public final void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     public final void refresh() {
@@ -307,11 +307,11 @@ public abstract class MXProjectListLayout extends LinearLayout implements View.O
 
     final void requestPage(ResponseCallback callback, int page) {
         // drop the previous request of this list before sending a new one
-        CinderellaApplication.requestQueue.a(new l() {
+        CinderellaApplication.requestQueue.cancelAll(new RequestFilter() {
 
             @Override
-            public boolean a(Request<?> request) {
-                return (request != null && TextUtils.equals(request.e(),
+            public boolean apply(Request<?> request) {
+                return (request != null && TextUtils.equals(request.getUrl(),
                         requestTag));
             }
         });

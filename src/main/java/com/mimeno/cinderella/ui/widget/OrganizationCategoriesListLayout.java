@@ -50,7 +50,7 @@ public class OrganizationCategoriesListLayout extends MXProjectListLayout {
         listView.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.home_list_divider_height));
         // With no load-more listener the list stays at one page, and sendRequest ignores the page
         // number.
-        listView.setOnLoadMoreListener(null);
+        listView.setLoadMoreListener(null);
     }
     
    
@@ -90,7 +90,7 @@ public class OrganizationCategoriesListLayout extends MXProjectListLayout {
 		params.put(idKey, String.valueOf(orgId));
 		
 		
-		return ApiClient.getInstance().request(context,
+		return ApiClient.getInstance().getWithParams(context,
 				ApiConstants.ORG_CATEGORY_URL, 
 				params, 
 				new TypeToken<ListResponse<OrgListCategory>>(){}.getType(),
@@ -103,7 +103,7 @@ public class OrganizationCategoriesListLayout extends MXProjectListLayout {
 	private void onRequestFinish() {
 		listView.setDividerHeight(getResources().getDimensionPixelOffset(
                     R.dimen.home_list_divider_height));
-	    listView.setOnLoadMoreListener(null);
+	    listView.setLoadMoreListener(null);
 	}
 	
 	

@@ -81,7 +81,7 @@ public class OrganizationServiceListLayout extends MXProjectListLayout {
 		params.put("page", String.valueOf(page));
 		
 		
-		return ApiClient.getInstance().request(context,
+		return ApiClient.getInstance().getWithParams(context,
 				ApiConstants.SERVICE_URL, 
 				params, 
 				new TypeToken<ListResponse<ListService>>(){}.getType(),

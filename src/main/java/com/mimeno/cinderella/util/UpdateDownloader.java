@@ -31,7 +31,7 @@ import java.util.HashSet;
  * Downloads an update package to external storage, checks it against the installed app, and opens
  * it in the system installer. apkFile is static, so every instance shares the same package path.
  */
-public final class UpdateManager {
+public final class UpdateDownloader {
     /**
      * Downloads are written under this temporary name. In this class, the apk name is only filled
      * by a rename after isValidApk has passed.
@@ -60,7 +60,7 @@ public final class UpdateManager {
     
     static File apkFile;
     
-    public UpdateManager(Context context, UpdateInfo updateInfo) {
+    public UpdateDownloader(Context context, UpdateInfo updateInfo) {
         this.context = context;
         this.updateInfo = updateInfo;
     }

@@ -1,0 +1,16 @@
+package com.mimeno.cinderella.callback;
+
+/**
+ * A named item. For the parts of a MultipartBody the name is the form field, and a non-null title
+ * is the file name sent with it; url and hash may be null.
+ */
+public abstract class Asset {
+
+  public abstract String getName();
+
+  public abstract String getTitle();
+
+  public abstract String getUrl();
+
+  public abstract String getHash();
+}

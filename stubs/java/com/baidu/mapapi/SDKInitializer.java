@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK, which can't be had here: there is no map engine to start, so
+ * initialize does nothing.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}
