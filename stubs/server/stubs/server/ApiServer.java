@@ -159,6 +159,14 @@ public final class ApiServer {
         return ops.markPaid(orderId);
     }
 
+    /**
+     * Stands for the release of a new build (the publisher is outside): /app_version serves this
+     * versionCode, forced or not, from now on. Returns the versionCode served before.
+     */
+    public synchronized int publishVersion(int versionCode, boolean forced) {
+        return ops.publishVersion(versionCode, forced);
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(server.url());

@@ -82,7 +82,12 @@ final class Ops {
         routes.put("DELETE /member_user/collection", r -> collect(r, false));
         routes.put("POST /upload", this::upload);
         routes.put("POST /feedback", this::feedback);
-        routes.put("GET /app_version", r -> cat.root.getAsJsonObject("app_version").deepCopy());
+        routes.put("GET /app_version", r -> {
+            r.need("platform");
+            r.num("version", 0);
+            r.need("channel_id");
+            return cat.root.getAsJsonObject("app_version").deepCopy();
+        });
         routes.put("POST /member_user/order", this::addOrder);
         routes.put("GET /member_user/order", this::orders);
         routes.put("PUT /member_user/order", this::editOrder);
@@ -706,6 +711,14 @@ final class Ops {
                 .map(e -> e.getKey() + "=" + e.getValue().getAsString()).collect(Collectors.joining("&"));
         w.addProperty("sign", ApiServer.md5(signed + "&key=" + ApiServer.signSalt).toUpperCase());
         return w;
+    }
+
+    int publishVersion(int versionCode, boolean forced) {
+        JsonObject v = cat.root.getAsJsonObject("app_version");
+        int before = v.get("app_version").getAsInt();
+        v.addProperty("app_version", versionCode);
+        v.addProperty("app_is_force", forced ? 1 : 0);
+        return before;
     }
 
     boolean markPaid(int orderId) {

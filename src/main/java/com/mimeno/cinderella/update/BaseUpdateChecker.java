@@ -72,9 +72,9 @@ public abstract class BaseUpdateChecker implements UpdateControl {
     }
 
     protected final void onCheckResult(boolean hasNewVersion, boolean forced, boolean ignore) {
-        // onFinish is sent before any dialog or toast appears.
-        notifyFinish();
+        // onFinish is sent before any dialog or toast appears, once the result is stored.
         PreferenceUtil.setHasNewVersion(hasNewVersion);
+        notifyFinish();
         if (hasNewVersion) {
             // A forced update always shows the dialog. A user-started check (showToast) shows it
             // even for a declined version. An automatic check skips a declined one.

@@ -40,6 +40,10 @@ public class ToggleButton extends View implements View.OnClickListener {
 		invalidate();
 	}
 
+	public boolean isChecked() {
+		return checked;
+	}
+
 	public void setOnToggleListener(OnToggleListener listener) {
 		this.listener = listener;
 	}
