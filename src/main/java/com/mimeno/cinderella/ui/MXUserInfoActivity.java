@@ -316,7 +316,7 @@ public class MXUserInfoActivity extends MXBaseActivity implements View.OnClickLi
                         AppUtils.logDebug("exitlogindata:" + code + message);
                     }
                 });
-                UserManager.getInstance().setUser((User) null);
+                UserManager.getInstance().logout();
                 finish();
             }
         }, new DialogInterface.OnClickListener() {
