@@ -478,7 +478,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                         listView.setHasMore(false);
                     }
                     listView.loadComplete();
-                    showLoading();
+                    showContent();
                 }
             }
         }
@@ -1312,12 +1312,12 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
     }
 
     /**
-     * Shows the content view and requests the comment and its first reply page in one combined
+     * Shows the loading view and requests the comment and its first reply page in one combined
      * call. The result goes to onSuccess or onFail.
      */
     @Override
     protected final void loadData() {
-        showContent();
+        showLoading();
         User user = UserManager.getInstance().getUser();
         final HashMap<String, String> params = new HashMap<String, String>();
         // MIX_URL bundles several sub-requests in one call, and each parameter value is a
