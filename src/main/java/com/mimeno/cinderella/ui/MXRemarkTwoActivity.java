@@ -634,11 +634,11 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 			hasError = true;
 			errorMessage = getResources().getString(
 					R.string.comment_doctor_not_null);
-		} else if (TextUtils.isEmpty(projectView.getText())) {
+		} else if (selectedCategory == null && TextUtils.isEmpty(remark.orgCategoryName)) {
 			hasError = true;
 			errorMessage = getResources().getString(
 					R.string.comment_project_not_null);
-		} else if (TextUtils.isEmpty(priceView.getText())) {
+		} else if (TextUtils.isEmpty(price) && TextUtils.isEmpty(remark.price)) {
 			hasError = true;
 			errorMessage = getResources().getString(
 					R.string.comment_price_not_null);

@@ -52,7 +52,7 @@ public class MXSelectProjectActivity extends MXBaseActivityEx implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_select_project);
 		setupViews();
-		showContent();
+		showLoading();
 		loadData();
 	}
 
@@ -109,7 +109,7 @@ public class MXSelectProjectActivity extends MXBaseActivityEx implements
 			return;
 		}
 
-		showLoading();
+		showContent();
 		adapter.addCategories(body);
 		adapter.notifyDataSetChanged();
 		int len = adapter.getGroupCount();
