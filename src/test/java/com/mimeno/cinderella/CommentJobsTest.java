@@ -26,6 +26,7 @@ import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.ui.HospitalCommentsActivity;
 import com.mimeno.cinderella.ui.MXConsumeRemarkActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
+import com.mimeno.cinderella.ui.MXServiceDetailActivity;
 import com.mimeno.cinderella.ui.MXSigninActivity;
 import com.nornera.cinderella.R;
 
@@ -154,6 +155,9 @@ public class CommentJobsTest {
         assertTrue(shown, shown.contains("可以去试试，医生很好。"));
         assertTrue(shown, shown.contains("回复阿宝: 看起来很自然，求推荐！"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_edit).getVisibility());
+        detail.findViewById(R.id.rl_order).performClick(); // the offer it was written on
+        assertEquals(MXServiceDetailActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
