@@ -422,7 +422,7 @@ final class Ops {
 
     private JsonElement code(Req r) {
         String mobile = mobile(r);
-        String code = String.format("%06d", ApiServer.RANDOM.nextInt(1000000));
+        String code = String.format("%04d", ApiServer.RANDOM.nextInt(10000));
         st.codes.put(mobile, code);
         System.out.println("[sms] code for " + mobile + ": " + code);
         return null;

@@ -41,12 +41,12 @@ public class WechatResponseDispatcher {
     }
 
     /**
-     * Null responses are ignored. Listeners must not add or remove listeners inside
-     * onWechatResponse, or the for-each throws ConcurrentModificationException.
+     * Null responses are ignored. Listeners are walked over a copy, so one may remove itself
+     * inside onWechatResponse (a failed payment releases its payer there).
      */
     public final void dispatchResponse(BaseResp response) {
         if (response != null) {
-            for (WechatResponseListener listener : listeners) {
+            for (WechatResponseListener listener : new ArrayList<>(listeners)) {
                 listener.onWechatResponse(response);
             }
         }

@@ -103,7 +103,7 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
         rootLayout = (LinearLayout) findViewById(R.id.root);
         bindFinishOnClick(R.id.back_icon);
         setViewText(R.id.title, getString(R.string.order_detail));
-        showContent();
+        showLoading();
 
         orderId = intent.getStringExtra(EXTRA_ORDER_ID);
         loadOrder();
@@ -129,7 +129,7 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
                     OrderItem orderItem = response.getBody();
                     Order order = orderItem.getOrder();
                     if (order != null) {
-                        showLoading();
+                        showContent();
                         MXOrderDetailActivity.this.order = order;
                         // Must be set before renderOrderDetail, because the state renderers choose
                         // service or category rows from this flag.
@@ -686,7 +686,7 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
     }
 
     private void callService() {
-        AppUtils.hideKeyboard(this);
+        AppUtils.callUsPhone(this);
     }
 
     @Override
@@ -721,10 +721,10 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
     }
 
     @Override
-    public final void onStatusChanged(String orderId, boolean hasComment) {
-        // Closes this screen when the same order reports a new comment. TextUtils.equals handles a
-        // null id on either side.
-        if (hasComment && TextUtils.equals(orderId, this.orderId)) {
+    public final void onStatusChanged(String orderId, boolean paySuccess) {
+        // Closes this screen when the same order reports a successful payment (MXPayActivity then
+        // opens a fresh detail). TextUtils.equals handles a null id on either side.
+        if (paySuccess && TextUtils.equals(orderId, this.orderId)) {
             finish();
         }
     }
