@@ -2,21 +2,11 @@ package com.mimeno.cinderella.callback;
 
 import android.net.http.AndroidHttpClient;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.HttpClientStack;
 import com.mimeno.cinderella.CinderellaApplication;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.methods.HttpUriRequest;
-
-import java.io.IOException;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /**
  * Separate RequestQueue backed by an AndroidHttpClient.
@@ -37,26 +27,7 @@ public class HttpRequestQueue {
 	 */
 	private HttpRequestQueue() {
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance("volley/0");
-		HttpClientStack httpStack = new HttpClientStack(httpClient) {
-			private byte[] deleteForm;
-
-			@Override
-			public HttpResponse performRequest(Request<?> request, Map<String, String> headers)
-					throws IOException, AuthFailureError {
-				// An HttpDelete carries no body, so a DELETE's form is sent as its query (this
-				// queue has one network thread).
-				deleteForm = request.getMethod() == Request.Method.DELETE ? request.getBody() : null;
-				return super.performRequest(request, headers);
-			}
-
-			@Override
-			protected void onPrepareRequest(HttpUriRequest request) {
-				if (deleteForm != null) {
-					((HttpRequestBase) request).setURI(URI.create(request.getURI() + "?"
-							+ new String(deleteForm, StandardCharsets.UTF_8)));
-				}
-			}
-		};
+		HttpClientStack httpStack = new HttpClientStack(httpClient);
 		requestQueue = Volley.newRequestQueue(CinderellaApplication.instance, httpStack, 1);
 	}
 
