@@ -44,8 +44,8 @@ public final class HomeItemAdapter extends BaseListAdapter<HomeItem> {
         int viewType = getItemViewType(position);
         Holder holder;
         // A convertView is only recycled from a row of the same view type, so its tag holder
-        // matches that type.
-        if (convertView == null) {
+        // matches that type; a row of an unknown type has no holder and is made again.
+        if (convertView == null || convertView.getTag() == null) {
             holder = createHolder(viewType);
 
             if (holder != null) {

@@ -9,7 +9,12 @@ implements AreaCallback {
     @Override
 	public final void onAreasChanged() {
         LocationManager.isSupported();
-        MXLocationActivity.displayError(activity);
+        if (areaRepository.getAreas().isEmpty()) {
+            MXLocationActivity.displayError(activity);
+            return;
+        }
+        MXLocationActivity.bindLocationItems(activity);
+        MXLocationActivity.displayList(activity);
     }
 
     final LocationManager areaRepository;

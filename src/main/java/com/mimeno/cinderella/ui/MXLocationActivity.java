@@ -33,7 +33,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
         activity.errorView.setVisibility(0);
     }
 
-    private static void bindLocationItems(MXLocationActivity activity)
+    static void bindLocationItems(MXLocationActivity activity)
     {
         com.mimeno.cinderella.location.LocationManager repository = com.mimeno.cinderella.location.LocationManager.getInstance();
         ArrayList arraylist = new ArrayList(repository.getAreas());
@@ -77,7 +77,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
         activity.locationAdapter.setItems(arraylist1);
     }
 
-    private static void displayList(MXLocationActivity activity)
+    static void displayList(MXLocationActivity activity)
     {
         activity.listView.setVisibility(0);
         activity.loadingView.setVisibility(8);

@@ -250,7 +250,7 @@ public abstract class WebViewActivity extends Activity implements
             if (!trustedPage) {
                 return;
             }
-            Recommend.onClick(context, id, category, "");
+            Recommend.onClick(context, category, id, "");
         }
 
         @JavascriptInterface
@@ -258,7 +258,7 @@ public abstract class WebViewActivity extends Activity implements
             if (!trustedPage) {
                 return;
             }
-            PerfectBuyActivity.start(context, categoryId, name);
+            PerfectBuyActivity.start(context, PerfectBuyActivity.CATEGORY_ID_KEY, categoryId);
         }
     }
 

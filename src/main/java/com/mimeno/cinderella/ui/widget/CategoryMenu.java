@@ -116,7 +116,8 @@ public final class CategoryMenu extends MXBaseMenu implements OnItemClickListene
 				categoryList.add(0, category);
 			}
 		}
-		firstMenuAdapter.setData(res);
+		firstMenuData.addAll(res);
+		firstMenuAdapter.setData(firstMenuData);
 		initView();
 	}
 
