@@ -263,6 +263,10 @@ public class ApiClient {
       String paramsStr = ApiSigner.buildQuery(targetParamers);
       String sign = ApiSigner.sign(ApiConstants.SIGN_SALT, paramsStr, false);
       targetParamers.put("sign", sign);
+      if (method == 3) {
+        // The DELETE stack (HttpClientStack) sends no body, so the signed form goes in the query.
+        builder.append("?").append(ApiSigner.buildQuery(targetParamers));
+      }
     } else {
       // For GET, "?" is always appended, so the url must not already carry a query. The query is
       // not encoded. The sign is taken over the URL-decoded query and appended last. formParams

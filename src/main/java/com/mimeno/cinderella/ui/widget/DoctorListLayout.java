@@ -94,7 +94,9 @@ public class DoctorListLayout extends MXProjectListLayout {
 	@Override
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		// Positions outside the adapter's range are ignored.
+		// The spacer header counts in the list's position; positions outside the adapter's range
+		// are ignored.
+		position -= listView.getHeaderViewsCount();
 		if ((position >= 0) && (position < adapter2.getCount())) {
 			ListDoctor doctor = adapter2.getItem(position);
 			// Null items open nothing.

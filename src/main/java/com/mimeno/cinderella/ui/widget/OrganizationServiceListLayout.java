@@ -102,7 +102,9 @@ public class OrganizationServiceListLayout extends MXProjectListLayout {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions outside the adapter's range and null items are ignored.
+		// The spacer header counts in the list's position; positions outside the adapter's range
+		// and null items are ignored.
+		position -= listView.getHeaderViewsCount();
 		if (position < 0 || position >= adapter3.getCount()) {
 			return;
 		}
