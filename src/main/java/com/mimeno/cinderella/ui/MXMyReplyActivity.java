@@ -199,7 +199,13 @@ public class MXMyReplyActivity extends MXTwoTabActivity implements ResponseCallb
 	}
 
 	private void sendReplyContent(String message) {
-		MXDataProvider.sendReply(this, replyTarget, message, this);
+		// The new reply answers the tapped reply itself, whether that one answered a comment or a
+		// reply.
+		MXReply target = new MXReply();
+		target.comment_id = replyTarget.comment_id;
+		target.comment_reply_id = replyTarget.comment_reply_id;
+		target.comment_reply_type = MXReply.REPLY_TYPE;
+		MXDataProvider.sendReply(this, target, message, this);
 	}
 
 	@Override

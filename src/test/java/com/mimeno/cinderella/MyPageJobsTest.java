@@ -1,0 +1,322 @@
+package com.mimeno.cinderella;
+
+import static com.mimeno.cinderella.AppTestSupport.next;
+import static com.mimeno.cinderella.AppTestSupport.server;
+import static com.mimeno.cinderella.AppTestSupport.text;
+import static com.mimeno.cinderella.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.mimeno.cinderella.ApiConstants;
+import com.mimeno.cinderella.bean.MXDataProvider;
+import com.mimeno.cinderella.bean.MXMsg;
+import com.mimeno.cinderella.bean.MXRemark;
+import com.mimeno.cinderella.bean.MXReply;
+import com.mimeno.cinderella.bean.Order;
+import com.mimeno.cinderella.bean.RecommendComment;
+import com.mimeno.cinderella.callback.ApiClient;
+import com.mimeno.cinderella.bean.User;
+import com.mimeno.cinderella.callback.ResponseCallback;
+import com.mimeno.cinderella.host.AppTestRunner;
+import com.mimeno.cinderella.manager.UserManager;
+import com.mimeno.cinderella.response.ListResponse;
+import com.mimeno.cinderella.response.ObjectResponse;
+import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
+import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
+import com.mimeno.cinderella.ui.MXMainActivity;
+import com.mimeno.cinderella.ui.MXMyAttentionActivity;
+import com.mimeno.cinderella.ui.MXMyMsgActivity;
+import com.mimeno.cinderella.ui.MXMyReplyActivity;
+import com.mimeno.cinderella.ui.MXOrderDetailActivity;
+import com.mimeno.cinderella.ui.MXServiceDetailActivity;
+import com.mimeno.cinderella.ui.MXMyActivity;
+import com.mimeno.cinderella.ui.MXSigninActivity;
+import com.nornera.cinderella.R;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Consumer;
+
+@RunWith(AppTestRunner.class)
+public class MyPageJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
+    }
+
+    /** Runs one of the app's requests and returns what its callback got (a response, or the failure code). */
+    private static Object call(Consumer<ResponseCallback> request) {
+        Object[] out = new Object[1];
+        request.accept(new ResponseCallback() {
+            public void onSuccess(Object result) {
+                out[0] = result;
+            }
+
+            public void onFail(int code, String message) {
+                out[0] = code;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** A fresh user registered through the app's calls and kept as MXSignupActivity keeps it. */
+    private User register() {
+        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
+        call(cb -> MXDataProvider.getMobileVerifyCode(app, mobile, cb));
+        ObjectResponse<User> r = (ObjectResponse<User>) call(cb -> MXDataProvider.pwdRegister(app, mobile, "123456",
+                server().lastCode(mobile), cb));
+        UserManager.getInstance().setUser(r.getBody());
+        return r.getBody();
+    }
+
+    /** The My tab of the main screen, as the user reaches it. */
+    private static MXMyActivity myTab(MXMainActivity main) {
+        main.findViewById(R.id.tab_my).performClick();
+        return (MXMyActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The My page's row {@code index} in R.array.user_infos order. */
+    private static View row(Activity my, int index) {
+        return ((ViewGroup) my.findViewById(R.id.root)).getChildAt(index + 1);
+    }
+
+    private static String textOf(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+
+    /** The list under {@code root} showing a row with {@code text}, or null. */
+    private static ListView listShowing(View root, String text) {
+        if (root instanceof ListView && root.isShown() && text(root).contains(text)) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list row showing {@code text}. */
+    private static View rowWith(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> listShowing(root, text) != null);
+        ListView list = listShowing(root, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Taps the list row showing {@code text} as a user would. */
+    private static View tapRow(Activity screen, String text) {
+        View row = rowWith(screen, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        if (!row.performClick()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        return row;
+    }
+
+    /** Posts a hospital review as the signed-in user and returns its id. */
+    private String postComment(String content) {
+        MXRemark remark = new MXRemark();
+        remark.type = MXRemark.Type.ORG;
+        remark.organization_id = "1";
+        remark.content = content;
+        remark.effectMark = 5;
+        remark.doctorId = "1";
+        remark.price = "3800";
+        call(cb -> MXDataProvider.addComment(app, remark, cb));
+        Map<String, String> mine = new HashMap<>();
+        MXDataProvider.addMemberInfo(mine);
+        return ((ListResponse<RecommendComment>) call(cb -> ApiClient.getInstance().getWithParams(app, ApiConstants.COMMENT_URL,
+                mine, new TypeToken<ListResponse<RecommendComment>>() { }.getType(), cb))).getBody().get(0).getId();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void follow(Context app, String type, String id) {
+        call(cb -> MXDataProvider.addOrDeleteCollection(app, MXDataProvider.CollectionAction.ADD, type, id, cb));
+    }
+
+    @Test
+    public void myPageShowsTheUserAndReloadsTheProfile() {
+        User user = register();
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        assertEquals(user.getNickname(), textOf(my, R.id.user_name));
+        assertEquals("0", textOf(my, R.id.attention_hospital_num));
+        // the welcome message is unread
+        assertEquals(View.VISIBLE, ((View) row(my, 4).getTag()).getVisibility());
+        assertEquals(View.GONE, ((View) row(my, 3).getTag()).getVisibility());
+
+        // a hospital followed elsewhere shows after coming back to the tab
+        call(cb -> MXDataProvider.addOrDeleteHospitalCollection(app, MXDataProvider.CollectionAction.ADD, "1", cb));
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor(() -> "1".equals(textOf(my, R.id.attention_hospital_num)));
+    }
+
+    @Test
+    public void myPageSignedOutAndStaleSession() {
+        User user = register();
+        // signing in on another phone ends this session: the profile answers 12002
+        call(cb -> MXDataProvider.signin(app, user.getMobile(), "123456", cb));
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        assertEquals(user.getNickname(), textOf(my, R.id.user_name));
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor(() -> my.getString(R.string.click_to_sigin_or_signup).equals(textOf(my, R.id.user_name)));
+        assertEquals(View.GONE, ((View) row(my, 4).getTag()).getVisibility());
+        // rows that need a user open sign-in
+        for (int index : new int[] {0, 1, 2, 3, 4, 6}) {
+            row(my, index).performClick();
+            assertEquals(MXSigninActivity.class.getName(),
+                    shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        }
+        my.findViewById(R.id.rl_attention_hospital).performClick();
+        assertEquals(MXSigninActivity.class.getName(),
+                shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myFollowsShowHospitalsDoctorsAndServices() {
+        register();
+        follow(app, "ORG", "1");
+        follow(app, "DOCTOR", "1");
+        follow(app, "SERVICE", "1");
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor(() -> "1".equals(textOf(my, R.id.attention_doctor_num)));
+        my.findViewById(R.id.rl_attention_doctor).performClick();
+        MXMyAttentionActivity follows = next(my);
+        View tabs = follows.findViewById(R.id.radiog_group);
+        assertEquals("医院(1)|医生(1)|项目(1)", text(tabs));
+
+        // unfollowing on the doctor's page updates this page through AttentionManager
+        tapRow(follows, "王丽");
+        MXDoctorDetailActivity doctor = next(follows);
+        waitFor(() -> doctor.findViewById(R.id.collect).isSelected());
+        doctor.findViewById(R.id.collect).performClick();
+        waitFor(() -> text(tabs).contains("医生(0)") && listShowing(follows.getWindow().getDecorView(), "王丽") == null);
+
+        ((RadioGroup) tabs).check(R.id.left);
+        tapRow(follows, "北京丽颜医疗美容医院");
+        assertEquals(MXHospitalDetailActivity.class.getName(),
+                shadowOf(follows).getNextStartedActivity().getComponent().getClassName());
+        ((RadioGroup) tabs).check(R.id.right);
+        tapRow(follows, "全切双眼皮特惠");
+        assertEquals(MXServiceDetailActivity.class.getName(),
+                shadowOf(follows).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myMessagesOpenTheOrderAndAreMarkedRead() {
+        register();
+        Order order = ((ObjectResponse<Order>) call(cb -> MXDataProvider.addServiceOrder(app, "1", cb))).getBody();
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        row(my, 4).performClick();
+        MXMyMsgActivity messages = next(my);
+        View orderRow = tapRow(messages, "订单已提交");
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MXOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(order.getId()), detail.getStringExtra(MXOrderDetailActivity.EXTRA_ORDER_ID));
+        assertNull(((TextView) orderRow.findViewById(R.id.news_title)).getCompoundDrawables()[2]);
+        View welcome = tapRow(messages, "欢迎加入");
+        assertNull(shadowOf(messages).getNextStartedActivity());
+
+        // both read on the server (the app sends it without waiting): the My page's red dot goes
+        waitFor(() -> ((ListResponse<MXMsg>) call(cb -> MXDataProvider.getUserMsg(app, 10, 1, cb))).getBody()
+                .stream().allMatch(MXMsg::isReaded));
+        assertEquals(View.VISIBLE, ((View) row(my, 4).getTag()).getVisibility());
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor(() -> ((View) row(my, 4).getTag()).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void myRepliesReceivedAndReplyingBack() {
+        User other = register();
+        User me = register();
+        String commentId = postComment("术后第三天消肿了");
+        UserManager.getInstance().setUser(other);
+        MXReply toComment = new MXReply();
+        toComment.comment_id = commentId;
+        toComment.comment_reply_type = MXReply.COMMENT_TYPE;
+        call(cb -> MXDataProvider.sendReply(app, toComment, "恢复得真快", cb));
+        UserManager.getInstance().setUser(me);
+
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        row(my, 3).performClick();
+        MXMyReplyActivity replies = next(my);
+        View received = rowWith(replies, "恢复得真快");
+        assertTrue(text(received).contains("回复我的点评：术后第三天消肿了"));
+        received.findViewById(R.id.replay).performClick();
+        EditText input = replies.findViewById(R.id.input_reply);
+        View send = replies.findViewById(R.id.send);
+        input.setText("   ");
+        send.performClick();
+        assertEquals(replies.getString(R.string.reply_content_can_not_be_null), toast());
+        input.setText(new String(new char[131]).replace('\0', 'a'));
+        send.performClick();
+        assertEquals("回复内容不能超过130字", toast());
+        input.setText("谢谢你");
+        send.performClick();
+        waitFor(() -> replies.getString(R.string.reply_send_success).equals(toast()));
+
+        // the sent list shows it, with no reply button on one's own reply
+        ((RadioGroup) replies.findViewById(R.id.radiog_group)).check(R.id.left);
+        View sent = rowWith(replies, "谢谢你");
+        assertTrue(text(sent).contains("回复" + other.getNickname() + "：恢复得真快"));
+        assertEquals(View.GONE, sent.findViewById(R.id.replay).getVisibility());
+
+        // a session ended elsewhere: the reply is refused
+        call(cb -> MXDataProvider.signin(app, me.getMobile(), "123456", cb));
+        ((RadioGroup) replies.findViewById(R.id.radiog_group)).check(R.id.middle);
+        rowWith(replies, "恢复得真快").findViewById(R.id.replay).performClick();
+        input.setText("再问一下");
+        send.performClick();
+        waitFor(() -> replies.getString(R.string.reply_send_fail).equals(toast()));
+    }
+}
