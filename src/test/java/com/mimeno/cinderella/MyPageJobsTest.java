@@ -11,12 +11,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -34,10 +42,13 @@ import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.manager.UserManager;
 import com.mimeno.cinderella.response.ListResponse;
 import com.mimeno.cinderella.response.ObjectResponse;
+import com.mimeno.cinderella.ui.MXConsumeRemarkActivity;
 import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
+import com.mimeno.cinderella.ui.MXFeedbacklActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
 import com.mimeno.cinderella.ui.MXMainActivity;
 import com.mimeno.cinderella.ui.MXMyAttentionActivity;
+import com.mimeno.cinderella.ui.MXMyCommentActivity;
 import com.mimeno.cinderella.ui.MXMyMsgActivity;
 import com.mimeno.cinderella.ui.MXMyReplyActivity;
 import com.mimeno.cinderella.ui.MXOrderDetailActivity;
@@ -46,14 +57,22 @@ import com.mimeno.cinderella.ui.MXMyActivity;
 import com.mimeno.cinderella.ui.MXSigninActivity;
 import com.nornera.cinderella.R;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -61,6 +80,9 @@ import java.util.function.Consumer;
 
 @RunWith(AppTestRunner.class)
 public class MyPageJobsTest {
+
+    /** A 1x1 PNG, as a camera or gallery would hand over. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4cugKAAU4AouGUo2sAAAAAElFTkSuQmCC";
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -153,6 +175,14 @@ public class MyPageJobsTest {
 
     /** Posts a hospital review as the signed-in user and returns its id. */
     private String postComment(String content) {
+        postCommentOnly(content);
+        Map<String, String> mine = new HashMap<>();
+        MXDataProvider.addMemberInfo(mine);
+        return ((ListResponse<RecommendComment>) call(cb -> ApiClient.getInstance().getWithParams(app, ApiConstants.COMMENT_URL,
+                mine, new TypeToken<ListResponse<RecommendComment>>() { }.getType(), cb))).getBody().get(0).getId();
+    }
+
+    private void postCommentOnly(String content) {
         MXRemark remark = new MXRemark();
         remark.type = MXRemark.Type.ORG;
         remark.organization_id = "1";
@@ -161,10 +191,6 @@ public class MyPageJobsTest {
         remark.doctorId = "1";
         remark.price = "3800";
         call(cb -> MXDataProvider.addComment(app, remark, cb));
-        Map<String, String> mine = new HashMap<>();
-        MXDataProvider.addMemberInfo(mine);
-        return ((ListResponse<RecommendComment>) call(cb -> ApiClient.getInstance().getWithParams(app, ApiConstants.COMMENT_URL,
-                mine, new TypeToken<ListResponse<RecommendComment>>() { }.getType(), cb))).getBody().get(0).getId();
     }
 
     private static String toast() {
@@ -318,5 +344,144 @@ public class MyPageJobsTest {
         input.setText("再问一下");
         send.performClick();
         waitFor(() -> replies.getString(R.string.reply_send_fail).equals(toast()));
+    }
+
+    @Test
+    public void myCommentsEmptyThenPagedAndOpened() {
+        register();
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        row(my, 2).performClick();
+        MXMyCommentActivity none = next(my);
+        waitFor(() -> text(none.getWindow().getDecorView()).contains(none.getString(R.string.has_no_comment)));
+
+        for (int i = 1; i <= 11; i++) {
+            postCommentOnly("第" + i + "次复诊记录");
+        }
+        row(my, 2).performClick();
+        MXMyCommentActivity comments = next(my);
+        tapRow(comments, "次复诊记录");
+        assertEquals(MXConsumeRemarkActivity.class.getName(),
+                shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        ListView list = listShowing(comments.getWindow().getDecorView(), "次复诊记录");
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(10, rows.getCount());
+        list.setSelection(9);
+        waitFor(() -> rows.getCount() == 11);
+    }
+
+    /** The popup window last shown. */
+    private View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void feedbackWithThreePicturesIsSent() throws Exception {
+        register();
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMyActivity my = myTab(main);
+        row(my, 6).performClick();
+        MXFeedbacklActivity feedback = next(my);
+        ViewGroup images = feedback.findViewById(R.id.image_layout);
+        View add = images.getChildAt(0);
+        byte[] png = Base64.getDecoder().decode(PNG);
+        for (int i = 0; i < 3; i++) {
+            add.performClick();
+            // two from the camera, which writes the file it was given; one from the gallery
+            popup().findViewById(i < 2 ? R.id.take_piature : R.id.choice_piature).performClick();
+            Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            File picture = i < 2 ? new File(((Uri) picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+                    : new File(feedback.getCacheDir(), "chosen.png");
+            Files.write(picture.toPath(), png);
+            shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        assertEquals(3, images.getChildCount());
+        assertNull(add.getParent());
+        add.performClick();
+        assertEquals(feedback.getString(R.string.max_sub_pic_size), toast());
+
+        ((EditText) feedback.findViewById(R.id.input)).setText("希望能按城市筛选医生");
+        feedback.findViewById(R.id.btn_publish).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_sub_success), toast());
+    }
+
+    @Test
+    public void feedbackTextRulesAndAFailedPost() {
+        User user = register();
+        MXFeedbacklActivity feedback = Robolectric.buildActivity(MXFeedbacklActivity.class,
+                new Intent(app, MXFeedbacklActivity.class)).setup().get();
+        EditText input = feedback.findViewById(R.id.input);
+        View publish = feedback.findViewById(R.id.btn_publish);
+        String[][] cases = {{"   ", "反馈内容不能为空"}, {"四个字啊", "反馈内容不能少于5个字"},
+                {new String(new char[501]).replace('\0', 'a'), "反馈内容不能超过500字"}};
+        for (String[] c : cases) {
+            input.setText(c[0]);
+            publish.performClick();
+            assertEquals(c[1], toast());
+        }
+        // a session ended elsewhere: the post is refused and the form stays
+        call(cb -> MXDataProvider.signin(app, user.getMobile(), "123456", cb));
+        input.setText("希望能按城市筛选医生");
+        publish.performClick();
+        waitFor(() -> feedback.getString(R.string.network_error_tips).equals(toast()));
+        assertEquals(View.GONE, feedback.findViewById(R.id.loading).getVisibility());
+        assertTrue(!feedback.isFinishing());
+    }
+
+    @Test
+    public void rateTheAppOpensTheMarket() {
+        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+        row(my, 5).performClick();
+        Intent market = shadowOf(my).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + my.getPackageName(), market.getDataString());
+        // no market app on the phone: nothing happens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(my, 5).performClick();
+        assertNull(shadowOf(my).getNextStartedActivity());
+    }
+
+    @Test
+    public void hospitalContactPopupClosesOrCallsUs() {
+        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+        row(my, 7).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.clear_icon).performClick();
+        assertTrue(!popup.isShowing());
+
+        row(my, 7).performClick();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.call_btn).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("4008001234", shadowOf(ask).getTitle().toString());
+        assertEquals(my.getString(R.string.is_call), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(my).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
+    }
+
+    @Test
+    public void shareTheAppToWeChatAndWeibo() {
+        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+        int[] buttons = {R.id.button_share_weixin_friend, R.id.button_share_weixin_cycle};
+        for (int scene = 0; scene < 2; scene++) {
+            my.findViewById(R.id.button_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(buttons[scene]).performClick();
+            SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+            assertEquals(scene, sent.scene);
+            assertEquals("相信每一天的你都是新升的太阳！", sent.message.title);
+            assertEquals("www.yueyan.example", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        }
+        my.findViewById(R.id.button_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_share_sina).performClick();
+        Intent weibo = shadowOf(my).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, weibo.getAction());
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).endsWith("让追求美丽的脚步变得更自信从容！ http://www.yueyan.example/"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
