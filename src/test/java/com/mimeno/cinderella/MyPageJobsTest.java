@@ -1,6 +1,5 @@
 package com.mimeno.cinderella;
 
-import static com.mimeno.cinderella.AppTestSupport.next;
 import static com.mimeno.cinderella.AppTestSupport.server;
 import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
@@ -35,8 +34,8 @@ import com.mimeno.cinderella.bean.MXRemark;
 import com.mimeno.cinderella.bean.MXReply;
 import com.mimeno.cinderella.bean.Order;
 import com.mimeno.cinderella.bean.RecommendComment;
-import com.mimeno.cinderella.callback.ApiClient;
 import com.mimeno.cinderella.bean.User;
+import com.mimeno.cinderella.callback.ApiClient;
 import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.manager.UserManager;
@@ -47,16 +46,16 @@ import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
 import com.mimeno.cinderella.ui.MXFeedbacklActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
 import com.mimeno.cinderella.ui.MXMainActivity;
+import com.mimeno.cinderella.ui.MXMyActivity;
 import com.mimeno.cinderella.ui.MXMyAttentionActivity;
 import com.mimeno.cinderella.ui.MXMyCommentActivity;
 import com.mimeno.cinderella.ui.MXMyMsgActivity;
 import com.mimeno.cinderella.ui.MXMyReplyActivity;
 import com.mimeno.cinderella.ui.MXOrderDetailActivity;
 import com.mimeno.cinderella.ui.MXServiceDetailActivity;
-import com.mimeno.cinderella.ui.MXMyActivity;
 import com.mimeno.cinderella.ui.MXSigninActivity;
-import com.nornera.cinderella.R;
 import com.google.gson.reflect.TypeToken;
+import com.nornera.cinderella.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -66,14 +65,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Consumer;
@@ -86,9 +88,29 @@ public class MyPageJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** The screens this test opened, closed after it so that none stays a listener of the app's managers. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         UserManager.getInstance().logout();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** As AppTestSupport.next: starts, as the host would, the activity {@code from} asked for last. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T nextScreen(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Runs one of the app's requests and returns what its callback got (a response, or the failure code). */
@@ -131,7 +153,6 @@ public class MyPageJobsTest {
     private static String textOf(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
-
 
     /** The list under {@code root} showing a row with {@code text}, or null. */
     private static ListView listShowing(View root, String text) {
@@ -202,9 +223,9 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void myPageShowsTheUserAndReloadsTheProfile() {
+    public void myPageShowsTheUserAndReloadsTheProfile() throws Exception {
         User user = register();
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         assertEquals(user.getNickname(), textOf(my, R.id.user_name));
         assertEquals("0", textOf(my, R.id.attention_hospital_num));
@@ -213,18 +234,18 @@ public class MyPageJobsTest {
         assertEquals(View.GONE, ((View) row(my, 3).getTag()).getVisibility());
 
         // a hospital followed elsewhere shows after coming back to the tab
-        call(cb -> MXDataProvider.addOrDeleteHospitalCollection(app, MXDataProvider.CollectionAction.ADD, "1", cb));
+        follow(app, "ORG", "1");
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_my).performClick();
         waitFor(() -> "1".equals(textOf(my, R.id.attention_hospital_num)));
     }
 
     @Test
-    public void myPageSignedOutAndStaleSession() {
+    public void myPageSignedOutAndStaleSession() throws Exception {
         User user = register();
         // signing in on another phone ends this session: the profile answers 12002
         call(cb -> MXDataProvider.signin(app, user.getMobile(), "123456", cb));
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         assertEquals(user.getNickname(), textOf(my, R.id.user_name));
         main.findViewById(R.id.tab_home).performClick();
@@ -243,24 +264,24 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void myFollowsShowHospitalsDoctorsAndServices() {
+    public void myFollowsShowHospitalsDoctorsAndServices() throws Exception {
         register();
         follow(app, "ORG", "1");
         follow(app, "DOCTOR", "1");
         follow(app, "SERVICE", "1");
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_my).performClick();
         waitFor(() -> "1".equals(textOf(my, R.id.attention_doctor_num)));
         my.findViewById(R.id.rl_attention_doctor).performClick();
-        MXMyAttentionActivity follows = next(my);
+        MXMyAttentionActivity follows = nextScreen(my);
         View tabs = follows.findViewById(R.id.radiog_group);
         assertEquals("医院(1)|医生(1)|项目(1)", text(tabs));
 
         // unfollowing on the doctor's page updates this page through AttentionManager
         tapRow(follows, "王丽");
-        MXDoctorDetailActivity doctor = next(follows);
+        MXDoctorDetailActivity doctor = nextScreen(follows);
         waitFor(() -> doctor.findViewById(R.id.collect).isSelected());
         doctor.findViewById(R.id.collect).performClick();
         waitFor(() -> text(tabs).contains("医生(0)") && listShowing(follows.getWindow().getDecorView(), "王丽") == null);
@@ -276,19 +297,21 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void myMessagesOpenTheOrderAndAreMarkedRead() {
+    public void myMessagesOpenTheOrderAndAreMarkedRead() throws Exception {
         register();
         Order order = ((ObjectResponse<Order>) call(cb -> MXDataProvider.addServiceOrder(app, "1", cb))).getBody();
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 4).performClick();
-        MXMyMsgActivity messages = next(my);
-        View orderRow = tapRow(messages, "订单已提交");
+        MXMyMsgActivity messages = nextScreen(my);
+        TextView orderTitle = rowWith(messages, "订单已提交").findViewById(R.id.news_title);
+        assertNotNull(orderTitle.getCompoundDrawables()[2]);
+        tapRow(messages, "订单已提交");
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(MXOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(order.getId()), detail.getStringExtra(MXOrderDetailActivity.EXTRA_ORDER_ID));
-        assertNull(((TextView) orderRow.findViewById(R.id.news_title)).getCompoundDrawables()[2]);
-        View welcome = tapRow(messages, "欢迎加入");
+        assertNull(orderTitle.getCompoundDrawables()[2]);
+        tapRow(messages, "欢迎加入");
         assertNull(shadowOf(messages).getNextStartedActivity());
 
         // both read on the server (the app sends it without waiting): the My page's red dot goes
@@ -301,7 +324,7 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void myRepliesReceivedAndReplyingBack() {
+    public void myRepliesReceivedAndReplyingBack() throws Exception {
         User other = register();
         User me = register();
         String commentId = postComment("术后第三天消肿了");
@@ -312,10 +335,10 @@ public class MyPageJobsTest {
         call(cb -> MXDataProvider.sendReply(app, toComment, "恢复得真快", cb));
         UserManager.getInstance().setUser(me);
 
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 3).performClick();
-        MXMyReplyActivity replies = next(my);
+        MXMyReplyActivity replies = nextScreen(my);
         View received = rowWith(replies, "恢复得真快");
         assertTrue(text(received).contains("回复我的点评：术后第三天消肿了"));
         received.findViewById(R.id.replay).performClick();
@@ -347,19 +370,19 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void myCommentsEmptyThenPagedAndOpened() {
+    public void myCommentsEmptyThenPagedAndOpened() throws Exception {
         register();
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 2).performClick();
-        MXMyCommentActivity none = next(my);
+        MXMyCommentActivity none = nextScreen(my);
         waitFor(() -> text(none.getWindow().getDecorView()).contains(none.getString(R.string.has_no_comment)));
 
         for (int i = 1; i <= 11; i++) {
             postCommentOnly("第" + i + "次复诊记录");
         }
         row(my, 2).performClick();
-        MXMyCommentActivity comments = next(my);
+        MXMyCommentActivity comments = nextScreen(my);
         tapRow(comments, "次复诊记录");
         assertEquals(MXConsumeRemarkActivity.class.getName(),
                 shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
@@ -378,10 +401,10 @@ public class MyPageJobsTest {
     @Test
     public void feedbackWithThreePicturesIsSent() throws Exception {
         register();
-        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 6).performClick();
-        MXFeedbacklActivity feedback = next(my);
+        MXFeedbacklActivity feedback = nextScreen(my);
         ViewGroup images = feedback.findViewById(R.id.image_layout);
         View add = images.getChildAt(0);
         byte[] png = Base64.getDecoder().decode(PNG);
@@ -407,10 +430,10 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void feedbackTextRulesAndAFailedPost() {
+    public void feedbackTextRulesAndAFailedPost() throws Exception {
         User user = register();
-        MXFeedbacklActivity feedback = Robolectric.buildActivity(MXFeedbacklActivity.class,
-                new Intent(app, MXFeedbacklActivity.class)).setup().get();
+        MXFeedbacklActivity feedback = open(MXFeedbacklActivity.class,
+                new Intent(app, MXFeedbacklActivity.class));
         EditText input = feedback.findViewById(R.id.input);
         View publish = feedback.findViewById(R.id.btn_publish);
         String[][] cases = {{"   ", "反馈内容不能为空"}, {"四个字啊", "反馈内容不能少于5个字"},
@@ -430,8 +453,8 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void rateTheAppOpensTheMarket() {
-        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+    public void rateTheAppOpensTheMarket() throws Exception {
+        MXMyActivity my = myTab(open(MXMainActivity.class, null));
         row(my, 5).performClick();
         Intent market = shadowOf(my).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -443,8 +466,8 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void hospitalContactPopupClosesOrCallsUs() {
-        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+    public void hospitalContactPopupClosesOrCallsUs() throws Exception {
+        MXMyActivity my = myTab(open(MXMainActivity.class, null));
         row(my, 7).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -465,8 +488,8 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void shareTheAppToWeChatAndWeibo() {
-        MXMyActivity my = myTab(Robolectric.buildActivity(MXMainActivity.class).setup().get());
+    public void shareTheAppToWeChatAndWeibo() throws Exception {
+        MXMyActivity my = myTab(open(MXMainActivity.class, null));
         int[] buttons = {R.id.button_share_weixin_friend, R.id.button_share_weixin_cycle};
         for (int scene = 0; scene < 2; scene++) {
             my.findViewById(R.id.button_share).performClick();
