@@ -84,6 +84,11 @@ public class HospitalDoctorJobsTest {
     }
 
     /** Taps {@code text} and returns the intent of the activity the app then asked for. */
+    /** The reviewer count label; other test classes may add reviews to the shared replacement. */
+    static String reviewers(Activity a) {
+        return all(a).stream().filter(t -> t.matches("\\d+人点评")).findFirst().orElseThrow();
+    }
+
     static Intent opens(Activity a, String text) {
         tap(a, text);
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -118,10 +123,10 @@ public class HospitalDoctorJobsTest {
         Activity d = hospital("1");
         List<String> t = all(d);
         assertTrue(t.toString(), t.containsAll(List.of("1/2", "北京丽颜医疗美容医院", "5级", "服务品质：三级整形外科医院",
-                "医生(1)", "王丽", "1人点评", "王医生很细心，双眼皮恢复得很自然。", "全切双眼皮特惠", "假体隆鼻", "写点评")));
+                "医生(1)", "王丽", "王医生很细心，双眼皮恢复得很自然。", "全切双眼皮特惠", "假体隆鼻", "写点评")));
         assertEquals("OrgCategariesActivity", screen(opens(d, "分类")));
         assertEquals("MXDoctorsActivity", screen(opens(d, "医生(1)")));
-        Intent comments = opens(d, "1人点评");
+        Intent comments = opens(d, reviewers(d));
         assertEquals("HospitalCommentsActivity", screen(comments));
         assertEquals("org_id", comments.getStringExtra("EXTRA_TYPE"));
         assertEquals(1, comments.getIntExtra("EXTRA_ID", 0));
@@ -239,10 +244,10 @@ public class HospitalDoctorJobsTest {
     public void doctorDetailShowsTheDoctorAndFollowsAfterSignIn() {
         Activity d = doctor();
         assertTrue(all(d).toString(), all(d).containsAll(List.of("王丽", "主任医师", "医学博士", "从业时间：周一至周五",
-                "从事眼部整形二十年。", "北京丽颜医疗美容医院", "双眼皮", "隆鼻", "1人点评", "全切双眼皮特惠", "假体隆鼻")));
+                "从事眼部整形二十年。", "北京丽颜医疗美容医院", "双眼皮", "隆鼻", "全切双眼皮特惠", "假体隆鼻")));
         assertEquals("MXHospitalDetailActivity", screen(opens(d, "北京丽颜医疗美容医院")));
         assertEquals("DoctorCategoryActivity", screen(opens(d, "分类")));
-        assertEquals("HospitalCommentsActivity", screen(opens(d, "1人点评")));
+        assertEquals("HospitalCommentsActivity", screen(opens(d, reviewers(d))));
         Intent services = opens(d, "服务项目");
         assertEquals("doctor_id", services.getStringExtra("EXTRA_TYPE"));
         assertEquals(1, services.getIntExtra("EXTRA_ID", 0));
