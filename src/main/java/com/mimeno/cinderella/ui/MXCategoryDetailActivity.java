@@ -92,7 +92,7 @@ public class MXCategoryDetailActivity extends MXBaseActivityEx implements Respon
                     // The header binders read category, organizations and comments from fields, so
                     // these must be assigned before this call.
                     setupViews();
-                    showLoading();
+                    showContent();
                 }
             }
         }
@@ -478,9 +478,9 @@ public class MXCategoryDetailActivity extends MXBaseActivityEx implements Respon
 
     @Override
     protected final void loadData() {
-        // The content view is shown while the request runs. onSuccess or onFail switches the view
+        // The loading view is shown while the request runs. onSuccess or onFail switches the view
         // again.
-        showContent();
+        showLoading();
         Map<String, String> params = new HashMap();
         // Each sub-query is URL-encoded into a single parameter value. For example, categoryId 12
         // gives org "num=3&category_id=12", comment "num=20&category_id=12" and category
@@ -519,7 +519,7 @@ public class MXCategoryDetailActivity extends MXBaseActivityEx implements Respon
                     organizations = detail.getOrgs();
                     comments = detail.getComments();
                     setupViews();
-                    showLoading();
+                    showContent();
                 }
             }
         }

@@ -66,7 +66,7 @@ public class MXProjectDetailActivity extends MXBaseActivityEx implements Respons
         // contentLayout must be assigned before loadData runs, because the response path appends
         // dividers and holder views into it.
         contentLayout = (LinearLayout) findTypedView(R.id.ll_content);
-        showContent();
+        showLoading();
         loadData();
     }
 
@@ -365,7 +365,7 @@ public class MXProjectDetailActivity extends MXBaseActivityEx implements Respons
             }
             findViewById(R.id.btn_consult).setOnClickListener(this);
 
-            showLoading();
+            showContent();
         }
         else showEmpty();
     }

@@ -233,7 +233,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 			scrollView.scrollTo(0, 0);
 			//初始化收藏view
 			updateCollectView();
-			showLoading();
+			showContent();
 		}
 	}
 
@@ -411,8 +411,8 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 		ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, params,
 				new TypeToken<ObjectResponse<DetailService>>() {
 				}.getType(), this);
-		// The content view is shown right after the request is issued, before any reply arrives.
-		showContent();
+		// The loading view is shown right after the request is issued, before any reply arrives.
+		showLoading();
 	}
 
 

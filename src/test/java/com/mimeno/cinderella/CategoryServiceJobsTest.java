@@ -1,0 +1,154 @@
+package com.mimeno.cinderella;
+
+import static com.mimeno.cinderella.AppTestSupport.next;
+import static com.mimeno.cinderella.AppTestSupport.text;
+import static com.mimeno.cinderella.AppTestSupport.texts;
+import static com.mimeno.cinderella.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.mimeno.cinderella.host.AppTestRunner;
+import com.mimeno.cinderella.ui.MXCategoryActivity;
+import com.mimeno.cinderella.ui.MXCategoryDetailActivity;
+import com.mimeno.cinderella.ui.MXMainActivity;
+import com.mimeno.cinderella.ui.MXSearchActivity;
+import com.mimeno.cinderella.ui.MXHospitalRankActivity;
+import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
+import com.mimeno.cinderella.ui.MXServiceDetailActivity;
+import com.mimeno.cinderella.ui.PerfectBuyActivity;
+import com.mimeno.cinderella.ui.widget.MXLoadMoreListView;
+import com.nornera.cinderella.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class CategoryServiceJobsTest {
+
+    /** The visible view under root showing exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return find(decor(a), text) != null;
+    }
+
+    /** Taps the text as a user would: a list row, or the nearest view that listens for clicks. */
+    static void tap(Activity a, String text) {
+        View v = find(decor(a), text);
+        assertTrue("no " + text + " in " + text(decor(a)), v != null);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** The category detail as a tap on a category opens it, once its hospitals show. */
+    static MXCategoryDetailActivity categoryDetail(int id) {
+        MXCategoryDetailActivity detail = open(MXCategoryDetailActivity.class,
+                intent(MXCategoryDetailActivity.class).putExtra(MXCategoryDetailActivity.EXTRA_CATEGORY_ID, id));
+        waitFor(() -> shows(detail, "北京丽颜医疗美容医院"));
+        return detail;
+    }
+
+    @Test
+    public void categoryTabListsCategoriesUnderBannerAndOpensDetailAndSearch() {
+        MXMainActivity main = Robolectric.buildActivity(MXMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_category).performClick();
+        Activity tab = main.getLocalActivityManager().getActivity("offer");
+        assertTrue(tab instanceof MXCategoryActivity);
+        waitFor(() -> shows(tab, "开眼角"));
+        assertTrue(texts(decor(tab)).containsAll(java.util.List.of("眼部", "双眼皮", "埋线 全切", "鼻部", "隆鼻", "皮肤", "光子嫩肤")));
+        tap(tab, "开眼角");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MXCategoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra(MXCategoryDetailActivity.EXTRA_CATEGORY_ID, 0));
+        tab.findViewById(R.id.tv_search).performClick();
+        assertEquals(MXSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void categoryDetailShowsBannerIntroChildrenTopHospitalsAndComments() {
+        MXCategoryDetailActivity detail = categoryDetail(1);
+        assertTrue(texts(decor(detail)).containsAll(java.util.List.of("眼部", "眼部整形让双眼更有神采。", "双眼皮", "开眼角",
+                "1个特惠", "眼部 5.0分")));
+        // The user scrolls down to the comments.
+        MXLoadMoreListView list = (MXLoadMoreListView) detail.findViewById(R.id.listview);
+        list.scrollListBy(list.getHeight());
+        waitFor(() -> shows(detail, "王医生很细心，双眼皮恢复得很自然。"));
+    }
+
+    @Test
+    public void hospitalRankOfCategoryListsHospitalsSortsAndOpensOne() {
+        MXCategoryDetailActivity detail = categoryDetail(2);
+        tap(detail, "查看全部 >");
+        MXHospitalRankActivity rank = next(detail);
+        waitFor(() -> shows(rank, "上海华美医疗美容医院"));
+        assertTrue(shows(rank, "北京丽颜医疗美容医院"));
+        tap(rank, "智能排序");
+        waitFor(() -> shows(rank, "服务最好"));
+        tap(rank, "服务最好");
+        waitFor(() -> shows(rank, "上海华美医疗美容医院") && shows(rank, "服务最好"));
+        tap(rank, "上海华美医疗美容医院");
+        Intent hospital = shadowOf(rank).getNextStartedActivity();
+        assertEquals(MXHospitalDetailActivity.class.getName(), hospital.getComponent().getClassName());
+        assertEquals("3", hospital.getStringExtra("EXTRA_ORGANIZATION_ID"));
+        assertEquals(2, hospital.getIntExtra("EXTRA_CATEGORY_ID", 0));
+    }
+
+    @Test
+    public void offersOfCategoryListServicesAndOpenOne() {
+        MXCategoryDetailActivity detail = categoryDetail(2);
+        tap(detail, "2个特惠");
+        PerfectBuyActivity offers = next(detail);
+        waitFor(() -> shows(offers, "自体软骨隆鼻"));
+        assertTrue(texts(decor(offers)).containsAll(java.util.List.of("假体隆鼻", "北京丽颜医疗美容医院", "¥9800", "原价¥15800")));
+        tap(offers, "自体软骨隆鼻");
+        Intent service = shadowOf(offers).getNextStartedActivity();
+        assertEquals(MXServiceDetailActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("4", service.getStringExtra(MXServiceDetailActivity.EXTRA_ID));
+    }
+}
