@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,14 @@ import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.ui.MXCategoryActivity;
 import com.mimeno.cinderella.ui.MXCategoryDetailActivity;
 import com.mimeno.cinderella.ui.MXMainActivity;
+import com.mimeno.cinderella.manager.UserManager;
+import com.mimeno.cinderella.ApiConstants;
+import com.mimeno.cinderella.ui.HospitalCommentsActivity;
+import com.mimeno.cinderella.ui.MXConsumeRemarkActivity;
+import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
+import com.mimeno.cinderella.ui.MXSubmitOrderActivity;
+import com.mimeno.cinderella.ui.ServiceIntroActivity;
+import com.mimeno.cinderella.ui.WebActivity;
 import com.mimeno.cinderella.ui.MXSearchActivity;
 import com.mimeno.cinderella.ui.MXHospitalRankActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
@@ -31,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class CategoryServiceJobsTest {
@@ -150,5 +161,61 @@ public class CategoryServiceJobsTest {
         Intent service = shadowOf(offers).getNextStartedActivity();
         assertEquals(MXServiceDetailActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("4", service.getStringExtra(MXServiceDetailActivity.EXTRA_ID));
+    }
+
+    /** The service detail as a service row opens it, once its content shows. */
+    static MXServiceDetailActivity serviceDetail(String id) {
+        MXServiceDetailActivity detail = open(MXServiceDetailActivity.class,
+                intent(MXServiceDetailActivity.class).putExtra(MXServiceDetailActivity.EXTRA_ID, id));
+        waitFor(() -> shows(detail, "医院信息"));
+        return detail;
+    }
+
+    /** Taps the text and returns the intent of the screen it opens, which must be of this type. */
+    static Intent opens(Activity a, String text, Class<?> type) {
+        tap(a, text);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void serviceDetailShowsServiceHospitalDoctorsCommentsAndItsLabelsOpenTheirScreens() {
+        UserManager.getInstance().logout();
+        MXServiceDetailActivity detail = serviceDetail("1");
+        assertTrue(texts(decor(detail)).containsAll(java.util.List.of("全切双眼皮特惠", "¥3800", "原价¥6800", "预约金 ¥500",
+                "综合评分 5.0分", "王医生很细心，双眼皮恢复得很自然。", "查看全部1条点评", "北京丽颜医疗美容医院", "王丽", "主任医师")));
+        assertEquals("service_id", opens(detail, "综合评分 5.0分", HospitalCommentsActivity.class).getStringExtra(HospitalCommentsActivity.TYPE_KEY));
+        opens(detail, "王医生很细心，双眼皮恢复得很自然。", MXConsumeRemarkActivity.class);
+        assertEquals("1", opens(detail, "北京丽颜医疗美容医院", MXHospitalDetailActivity.class).getStringExtra("EXTRA_ORGANIZATION_ID"));
+        opens(detail, "王丽", MXDoctorDetailActivity.class);
+        opens(detail, "预约", MXSubmitOrderActivity.class);
+        tap(detail, "项目介绍");
+        ServiceIntroActivity intro = next(detail);
+        assertTrue(texts(decor(intro)).containsAll(java.util.List.of("全切双眼皮手术一次。", "18岁以上求美者", "术后一周拆线")));
+    }
+
+    @Test
+    public void rulesLabelsOfServiceOpenTheNoticePages() {
+        MXServiceDetailActivity detail = serviceDetail("2");
+        assertEquals(ApiConstants.BOOKING_NOTICE_URL, opens(detail, "如何预约", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals(ApiConstants.REFUND_URL, opens(detail, "如何退款", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
+        tap(detail, "返现规则");
+        WebActivity web = next(detail);
+        assertEquals(ApiConstants.REGULATION_URL, web.getIntent().getStringExtra(WebActivity.EXTRA_URL));
+        assertTrue(shows(web, "返现规则"));
+    }
+
+    @Test
+    public void callConfirmsThenDialsUsOrTheHospital() {
+        MXServiceDetailActivity detail = serviceDetail("3");
+        tap(detail, "咨询");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否拨打该电话？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
     }
 }
