@@ -5,11 +5,13 @@ import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.texts;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +31,12 @@ import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
 import com.mimeno.cinderella.ui.MXSubmitOrderActivity;
 import com.mimeno.cinderella.ui.ServiceIntroActivity;
 import com.mimeno.cinderella.ui.WebActivity;
+import com.mimeno.cinderella.bean.MXDataProvider;
+import com.mimeno.cinderella.bean.User;
+import com.mimeno.cinderella.callback.ResponseCallback;
+import com.mimeno.cinderella.manager.AttentionManager;
+import com.mimeno.cinderella.response.ObjectResponse;
+import com.mimeno.cinderella.ui.MXSigninActivity;
 import com.mimeno.cinderella.ui.MXSearchActivity;
 import com.mimeno.cinderella.ui.MXHospitalRankActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
@@ -41,7 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class CategoryServiceJobsTest {
@@ -217,5 +227,76 @@ public class CategoryServiceJobsTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
+        MXHospitalDetailActivity hospital = open(MXHospitalDetailActivity.class,
+                intent(MXHospitalDetailActivity.class).putExtra("EXTRA_ORGANIZATION_ID", "2"));
+        waitFor(() -> hospital.findViewById(R.id.ask).hasOnClickListeners());
+        hospital.findViewById(R.id.ask).performClick();
+        AlertDialog hospitalDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("010-66668888", shadowOf(hospitalDialog).getTitle().toString());
+        hospitalDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(hospital).peekNextStartedActivity() != null);
+        assertEquals("tel:010-66668888", shadowOf(hospital).getNextStartedActivity().getDataString());
+    }
+
+    /** Registers a fresh user through the app's own calls and signs them in, as the sign-up screen does. */
+    static User signUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        String mobile = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        boolean[] sent = new boolean[1];
+        MXDataProvider.getMobileVerifyCode(app, mobile, new Answer(r -> sent[0] = true));
+        waitFor(() -> sent[0]);
+        MXDataProvider.pwdRegister(app, mobile, "123456", AppTestSupport.server().lastCode(mobile),
+                new Answer(r -> UserManager.getInstance().setUser(((ObjectResponse<User>) r).getBody())));
+        waitFor(() -> UserManager.getInstance().getUser() != null);
+        return UserManager.getInstance().getUser();
+    }
+
+    /** A callback that hands a success on and fails the test on a failure. */
+    static final class Answer implements ResponseCallback {
+        final java.util.function.Consumer<Object> then;
+
+        Answer(java.util.function.Consumer<Object> then) {
+            this.then = then;
+        }
+
+        @Override
+        public void onSuccess(Object response) {
+            then.accept(response);
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            throw new AssertionError(code + " " + message);
+        }
+    }
+
+    @Test
+    public void followAndUnfollowServiceAsksSignedOutUsersToSignIn() {
+        UserManager.getInstance().logout();
+        ActivityController<MXServiceDetailActivity> controller = Robolectric.buildActivity(MXServiceDetailActivity.class,
+                intent(MXServiceDetailActivity.class).putExtra(MXServiceDetailActivity.EXTRA_ID, "4")).setup();
+        MXServiceDetailActivity detail = controller.get();
+        waitFor(() -> shows(detail, "医院信息"));
+        View collect = detail.findViewById(R.id.collect);
+        collect.performClick();
+        assertEquals(MXSigninActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // The user signs in and comes back: the screen loads again, now as theirs.
+        User user = signUp();
+        controller.pause().resume();
+        waitFor(() -> shows(detail, "医院信息"));
+        java.util.List<AttentionManager.AttenType> told = new java.util.ArrayList<>();
+        AttentionManager.getInstance().addListener(told::add);
+        collect.performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collect.isSelected());
+        assertEquals(1, user.getServiceCollects());
+        assertTrue(told.contains(AttentionManager.AttenType.Service));
+        MXServiceDetailActivity again = serviceDetail("4");
+        assertTrue("the server keeps the follow", again.findViewById(R.id.collect).isSelected());
+        collect.performClick();
+        waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(collect.isSelected());
+        assertEquals(0, user.getServiceCollects());
+        UserManager.getInstance().logout();
     }
 }
