@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +38,11 @@ import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.manager.AttentionManager;
 import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.ui.MXSigninActivity;
+import com.mimeno.cinderella.ui.BookingCategoryActivity;
+import com.mimeno.cinderella.ui.MXHospitalEnvironmentActivity;
+import com.mimeno.cinderella.ui.MXProjectDetailActivity;
+import com.mimeno.cinderella.ui.MXDoctorsActivity;
+import com.mimeno.cinderella.ui.OrganizationServicesActivity;
 import com.mimeno.cinderella.ui.MXSearchActivity;
 import com.mimeno.cinderella.ui.MXHospitalRankActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
@@ -298,5 +304,47 @@ public class CategoryServiceJobsTest {
         assertFalse(collect.isSelected());
         assertEquals(0, user.getServiceCollects());
         UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void projectDetailShowsHospitalPicturesDoctorsCommentsServicesAndBooks() {
+        MXProjectDetailActivity project = open(MXProjectDetailActivity.class,
+                intent(MXProjectDetailActivity.class).putExtra(MXProjectDetailActivity.extraCategoryIdKey, 101));
+        waitFor(() -> shows(project, "北京丽颜医疗美容医院"));
+        assertTrue(texts(decor(project)).containsAll(java.util.List.of("双眼皮", "全切双眼皮，效果持久自然。", "王丽",
+                "王医生很细心，双眼皮恢复得很自然。", "全切双眼皮特惠", "预约")));
+        assertEquals("1", opens(project, "北京丽颜医疗美容医院", MXHospitalDetailActivity.class).getStringExtra("EXTRA_ORGANIZATION_ID"));
+        opens(project, "医生(1)", MXDoctorsActivity.class);
+        opens(project, "综合评分 5.0分", HospitalCommentsActivity.class);
+        opens(project, "服务项目", OrganizationServicesActivity.class);
+        opens(project, "预约", BookingCategoryActivity.class);
+        project.findViewById(R.id.iv_after).performClick();
+        MXHospitalEnvironmentActivity viewer = next(project);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_hospital_environment_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pictureViewerOpensAtTheTappedPictureItsDotsFollowAndATapCloses() {
+        MXHospitalDetailActivity hospital = open(MXHospitalDetailActivity.class,
+                intent(MXHospitalDetailActivity.class).putExtra("EXTRA_ORGANIZATION_ID", "1"));
+        waitFor(() -> hospital.findViewById(R.id.viewPage) != null
+                && ((ViewPager) hospital.findViewById(R.id.viewPage)).getAdapter().getCount() == 2);
+        ViewPager banner = (ViewPager) hospital.findViewById(R.id.viewPage);
+        banner.setCurrentItem(1, false);
+        waitFor(() -> banner.getChildCount() == 2);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (Integer.valueOf(1).equals(banner.getChildAt(i).getTag())) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        MXHospitalEnvironmentActivity viewer = next(hospital);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_hospital_environment_viewpager);
+        ViewGroup dots = (ViewGroup) viewer.findViewById(R.id.ll_environment_dots);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
+        pager.setCurrentItem(0);
+        waitFor(() -> dots.getChildAt(0).isSelected() && !dots.getChildAt(1).isSelected());
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }
