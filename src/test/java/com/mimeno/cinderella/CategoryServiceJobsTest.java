@@ -43,6 +43,9 @@ import com.mimeno.cinderella.ui.MXHospitalEnvironmentActivity;
 import com.mimeno.cinderella.ui.MXProjectDetailActivity;
 import com.mimeno.cinderella.ui.MXDoctorsActivity;
 import com.mimeno.cinderella.ui.OrganizationServicesActivity;
+import com.mimeno.cinderella.ui.MXFeatureActivity;
+import com.mimeno.cinderella.bean.ListService;
+import com.mimeno.cinderella.ui.holder.ServiceItemHolder;
 import com.mimeno.cinderella.ui.MXSearchActivity;
 import com.mimeno.cinderella.ui.MXHospitalRankActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
@@ -346,5 +349,40 @@ public class CategoryServiceJobsTest {
         waitFor(() -> dots.getChildAt(0).isSelected() && !dots.getChildAt(1).isSelected());
         ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void eventsListShowsEventsAndARowOpensItsPage() {
+        MXFeatureActivity features = open(MXFeatureActivity.class, intent(MXFeatureActivity.class));
+        MXLoadMoreListView list = (MXLoadMoreListView) decor(features).findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent page = shadowOf(features).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("玻尿酸限时特惠", page.getStringExtra(WebActivity.EXTRA_TITLE));
+        assertEquals("3", page.getStringExtra(WebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void disabledOrMissingItemsAndUnbookableProjectsAreRefused() {
+        MXServiceDetailActivity missing = open(MXServiceDetailActivity.class,
+                intent(MXServiceDetailActivity.class).putExtra(MXServiceDetailActivity.EXTRA_ID, "999"));
+        waitFor(() -> missing.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        MXCategoryDetailActivity noCategory = open(MXCategoryDetailActivity.class,
+                intent(MXCategoryDetailActivity.class).putExtra(MXCategoryDetailActivity.EXTRA_CATEGORY_ID, 999));
+        waitFor(() -> noCategory.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        ListService off = new ListService();
+        off.setEnabled(0);
+        ServiceItemHolder row = new ServiceItemHolder(missing);
+        row.update(off);
+        row.getView().performClick();
+        assertEquals("该服务已下线", ShadowToast.getTextOfLatestToast());
+        MXProjectDetailActivity.startIfEnabled(missing, 202, false);
+        assertEquals("该项目已下线", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(missing).getNextStartedActivity());
+        MXProjectDetailActivity unbookable = open(MXProjectDetailActivity.class,
+                intent(MXProjectDetailActivity.class).putExtra(MXProjectDetailActivity.extraCategoryIdKey, 202));
+        waitFor(() -> shows(unbookable, "北京美立方整形诊所"));
+        assertFalse(shows(unbookable, "预约"));
     }
 }
