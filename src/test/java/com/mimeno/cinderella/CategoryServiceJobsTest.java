@@ -20,39 +20,24 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.mimeno.cinderella.host.AppTestRunner;
-import com.mimeno.cinderella.ui.MXCategoryActivity;
-import com.mimeno.cinderella.ui.MXCategoryDetailActivity;
-import com.mimeno.cinderella.ui.MXMainActivity;
-import com.mimeno.cinderella.manager.UserManager;
-import com.mimeno.cinderella.ApiConstants;
-import com.mimeno.cinderella.ui.HospitalCommentsActivity;
-import com.mimeno.cinderella.ui.MXConsumeRemarkActivity;
-import com.mimeno.cinderella.ui.MXDoctorDetailActivity;
-import com.mimeno.cinderella.ui.MXSubmitOrderActivity;
-import com.mimeno.cinderella.ui.ServiceIntroActivity;
-import com.mimeno.cinderella.ui.WebActivity;
+import com.mimeno.cinderella.bean.ListService;
 import com.mimeno.cinderella.bean.MXDataProvider;
 import com.mimeno.cinderella.bean.User;
 import com.mimeno.cinderella.callback.ResponseCallback;
+import com.mimeno.cinderella.host.AppTestRunner;
+import com.mimeno.cinderella.manager.AttentionListener;
 import com.mimeno.cinderella.manager.AttentionManager;
+import com.mimeno.cinderella.manager.UserManager;
 import com.mimeno.cinderella.response.ObjectResponse;
-import com.mimeno.cinderella.ui.MXSigninActivity;
-import com.mimeno.cinderella.ui.BookingCategoryActivity;
-import com.mimeno.cinderella.ui.MXHospitalEnvironmentActivity;
-import com.mimeno.cinderella.ui.MXProjectDetailActivity;
-import com.mimeno.cinderella.ui.MXDoctorsActivity;
-import com.mimeno.cinderella.ui.OrganizationServicesActivity;
-import com.mimeno.cinderella.ui.MXFeatureActivity;
-import com.mimeno.cinderella.bean.ListService;
+import com.mimeno.cinderella.ui.*;
 import com.mimeno.cinderella.ui.holder.ServiceItemHolder;
-import com.mimeno.cinderella.ui.MXSearchActivity;
-import com.mimeno.cinderella.ui.MXHospitalRankActivity;
-import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
-import com.mimeno.cinderella.ui.MXServiceDetailActivity;
-import com.mimeno.cinderella.ui.PerfectBuyActivity;
 import com.mimeno.cinderella.ui.widget.MXLoadMoreListView;
 import com.nornera.cinderella.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,11 +108,10 @@ public class CategoryServiceJobsTest {
         Activity tab = main.getLocalActivityManager().getActivity("offer");
         assertTrue(tab instanceof MXCategoryActivity);
         waitFor(() -> shows(tab, "开眼角"));
-        assertTrue(texts(decor(tab)).containsAll(java.util.List.of("眼部", "双眼皮", "埋线 全切", "鼻部", "隆鼻", "皮肤", "光子嫩肤")));
-        tap(tab, "开眼角");
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(MXCategoryDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(12, detail.getIntExtra(MXCategoryDetailActivity.EXTRA_CATEGORY_ID, 0));
+        assertTrue(texts(decor(tab)).containsAll(List.of("眼部", "双眼皮", "埋线 全切", "鼻部", "隆鼻", "皮肤", "光子嫩肤")));
+        // The banner above shows the two slides of the CATEGORY position.
+        waitFor(() -> ((ViewGroup) tab.findViewById(R.id.linearlayout_home_dots)).getChildCount() == 2);
+        assertEquals(12, opens(tab, "开眼角", MXCategoryDetailActivity.class).getIntExtra(MXCategoryDetailActivity.EXTRA_CATEGORY_ID, 0));
         tab.findViewById(R.id.tv_search).performClick();
         assertEquals(MXSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -143,7 +127,7 @@ public class CategoryServiceJobsTest {
     @Test
     public void categoryDetailShowsBannerIntroChildrenTopHospitalsAndComments() {
         MXCategoryDetailActivity detail = categoryDetail(1);
-        assertTrue(texts(decor(detail)).containsAll(java.util.List.of("眼部", "眼部整形让双眼更有神采。", "双眼皮", "开眼角",
+        assertTrue(texts(decor(detail)).containsAll(List.of("眼部", "眼部整形让双眼更有神采。", "双眼皮", "开眼角",
                 "1个特惠", "眼部 5.0分")));
         // The user scrolls down to the comments.
         MXLoadMoreListView list = (MXLoadMoreListView) detail.findViewById(R.id.listview);
@@ -162,9 +146,7 @@ public class CategoryServiceJobsTest {
         waitFor(() -> shows(rank, "服务最好"));
         tap(rank, "服务最好");
         waitFor(() -> shows(rank, "上海华美医疗美容医院") && shows(rank, "服务最好"));
-        tap(rank, "上海华美医疗美容医院");
-        Intent hospital = shadowOf(rank).getNextStartedActivity();
-        assertEquals(MXHospitalDetailActivity.class.getName(), hospital.getComponent().getClassName());
+        Intent hospital = opens(rank, "上海华美医疗美容医院", MXHospitalDetailActivity.class);
         assertEquals("3", hospital.getStringExtra("EXTRA_ORGANIZATION_ID"));
         assertEquals(2, hospital.getIntExtra("EXTRA_CATEGORY_ID", 0));
     }
@@ -175,11 +157,8 @@ public class CategoryServiceJobsTest {
         tap(detail, "2个特惠");
         PerfectBuyActivity offers = next(detail);
         waitFor(() -> shows(offers, "自体软骨隆鼻"));
-        assertTrue(texts(decor(offers)).containsAll(java.util.List.of("假体隆鼻", "北京丽颜医疗美容医院", "¥9800", "原价¥15800")));
-        tap(offers, "自体软骨隆鼻");
-        Intent service = shadowOf(offers).getNextStartedActivity();
-        assertEquals(MXServiceDetailActivity.class.getName(), service.getComponent().getClassName());
-        assertEquals("4", service.getStringExtra(MXServiceDetailActivity.EXTRA_ID));
+        assertTrue(texts(decor(offers)).containsAll(List.of("假体隆鼻", "北京丽颜医疗美容医院", "¥9800", "原价¥15800")));
+        assertEquals("4", opens(offers, "自体软骨隆鼻", MXServiceDetailActivity.class).getStringExtra(MXServiceDetailActivity.EXTRA_ID));
     }
 
     /** The service detail as a service row opens it, once its content shows. */
@@ -202,7 +181,7 @@ public class CategoryServiceJobsTest {
     public void serviceDetailShowsServiceHospitalDoctorsCommentsAndItsLabelsOpenTheirScreens() {
         UserManager.getInstance().logout();
         MXServiceDetailActivity detail = serviceDetail("1");
-        assertTrue(texts(decor(detail)).containsAll(java.util.List.of("全切双眼皮特惠", "¥3800", "原价¥6800", "预约金 ¥500",
+        assertTrue(texts(decor(detail)).containsAll(List.of("全切双眼皮特惠", "¥3800", "原价¥6800", "预约金 ¥500",
                 "综合评分 5.0分", "王医生很细心，双眼皮恢复得很自然。", "查看全部1条点评", "北京丽颜医疗美容医院", "王丽", "主任医师")));
         assertEquals("service_id", opens(detail, "综合评分 5.0分", HospitalCommentsActivity.class).getStringExtra(HospitalCommentsActivity.TYPE_KEY));
         opens(detail, "王医生很细心，双眼皮恢复得很自然。", MXConsumeRemarkActivity.class);
@@ -211,7 +190,7 @@ public class CategoryServiceJobsTest {
         opens(detail, "预约", MXSubmitOrderActivity.class);
         tap(detail, "项目介绍");
         ServiceIntroActivity intro = next(detail);
-        assertTrue(texts(decor(intro)).containsAll(java.util.List.of("全切双眼皮手术一次。", "18岁以上求美者", "术后一周拆线")));
+        assertTrue(texts(decor(intro)).containsAll(List.of("全切双眼皮手术一次。", "18岁以上求美者", "术后一周拆线")));
     }
 
     @Test
@@ -250,7 +229,7 @@ public class CategoryServiceJobsTest {
     /** Registers a fresh user through the app's own calls and signs them in, as the sign-up screen does. */
     static User signUp() {
         Context app = RuntimeEnvironment.getApplication();
-        String mobile = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
         boolean[] sent = new boolean[1];
         MXDataProvider.getMobileVerifyCode(app, mobile, new Answer(r -> sent[0] = true));
         waitFor(() -> sent[0]);
@@ -262,9 +241,9 @@ public class CategoryServiceJobsTest {
 
     /** A callback that hands a success on and fails the test on a failure. */
     static final class Answer implements ResponseCallback {
-        final java.util.function.Consumer<Object> then;
+        final Consumer<Object> then;
 
-        Answer(java.util.function.Consumer<Object> then) {
+        Answer(Consumer<Object> then) {
             this.then = then;
         }
 
@@ -293,8 +272,9 @@ public class CategoryServiceJobsTest {
         User user = signUp();
         controller.pause().resume();
         waitFor(() -> shows(detail, "医院信息"));
-        java.util.List<AttentionManager.AttenType> told = new java.util.ArrayList<>();
-        AttentionManager.getInstance().addListener(told::add);
+        List<AttentionManager.AttenType> told = new ArrayList<>();
+        AttentionListener listener = told::add;
+        AttentionManager.getInstance().addListener(listener);
         collect.performClick();
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collect.isSelected());
@@ -306,6 +286,7 @@ public class CategoryServiceJobsTest {
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(collect.isSelected());
         assertEquals(0, user.getServiceCollects());
+        AttentionManager.getInstance().removeListener(listener);
         UserManager.getInstance().logout();
     }
 
@@ -314,7 +295,7 @@ public class CategoryServiceJobsTest {
         MXProjectDetailActivity project = open(MXProjectDetailActivity.class,
                 intent(MXProjectDetailActivity.class).putExtra(MXProjectDetailActivity.extraCategoryIdKey, 101));
         waitFor(() -> shows(project, "北京丽颜医疗美容医院"));
-        assertTrue(texts(decor(project)).containsAll(java.util.List.of("双眼皮", "全切双眼皮，效果持久自然。", "王丽",
+        assertTrue(texts(decor(project)).containsAll(List.of("双眼皮", "全切双眼皮，效果持久自然。", "王丽",
                 "王医生很细心，双眼皮恢复得很自然。", "全切双眼皮特惠", "预约")));
         assertEquals("1", opens(project, "北京丽颜医疗美容医院", MXHospitalDetailActivity.class).getStringExtra("EXTRA_ORGANIZATION_ID"));
         opens(project, "医生(1)", MXDoctorsActivity.class);
