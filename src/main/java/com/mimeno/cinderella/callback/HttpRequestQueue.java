@@ -2,20 +2,11 @@ package com.mimeno.cinderella.callback;
 
 import android.net.http.AndroidHttpClient;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.HttpClientStack;
 import com.mimeno.cinderella.CinderellaApplication;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import org.apache.http.entity.ByteArrayEntity;
-
-import java.io.IOException;
-import java.net.URI;
-import java.util.Map;
 
 /**
  * Separate RequestQueue backed by an AndroidHttpClient.
@@ -36,27 +27,7 @@ public class HttpRequestQueue {
 	 */
 	private HttpRequestQueue() {
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance("volley/0");
-		HttpClientStack httpStack = new HttpClientStack(httpClient) {
-			// The stock stack sends DELETE without a body; this one sends its signed form as
-			// POST and PUT do, since ApiClient puts DELETE parameters there.
-			@Override
-			public HttpResponse performRequest(Request<?> request, Map<String, String> headers)
-					throws IOException, AuthFailureError {
-				if (request.getMethod() != Request.Method.DELETE || request.getBody() == null) {
-					return super.performRequest(request, headers);
-				}
-				HttpEntityEnclosingRequestBase delete = new HttpEntityEnclosingRequestBase() {
-					@Override
-					public String getMethod() {
-						return "DELETE";
-					}
-				};
-				delete.setURI(URI.create(request.getUrl()));
-				delete.setHeader("Content-Type", request.getBodyContentType());
-				delete.setEntity(new ByteArrayEntity(request.getBody()));
-				return mClient.execute(delete);
-			}
-		};
+		HttpClientStack httpStack = new HttpClientStack(httpClient);
 		requestQueue = Volley.newRequestQueue(CinderellaApplication.instance, httpStack, 1);
 	}
 
