@@ -118,9 +118,9 @@ public final class ApiServer {
     }
 
     private final HttpServer http;
-    private final State state = new State();
-    private final Catalog catalog = new Catalog(state);
-    private final Ops ops = new Ops(this, state, catalog);
+    private State state;
+    private Catalog catalog;
+    private Ops ops;
     private final Map<String, Handler> routes = new HashMap<>();
     /** A 1x1 pink PNG, served for every /img/ path. */
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4cugKAAU4AouGUo2sAAAAAElFTkSuQmCC");
@@ -130,8 +130,17 @@ public final class ApiServer {
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        ops.register(routes);
+        reset();
         http.start();
+    }
+
+    /** Forgets what requests changed: the state is the catalogue's again (each test class starts from it). */
+    public synchronized void reset() {
+        state = new State();
+        catalog = new Catalog(state);
+        ops = new Ops(this, state, catalog);
+        routes.clear();
+        ops.register(routes);
     }
 
     public static ApiServer start(int port) throws IOException {

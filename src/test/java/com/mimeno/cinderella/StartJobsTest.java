@@ -181,7 +181,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void locationFixIsStoredAndSentWithLaterRequests() {
+    public void locationFixIsStoredAndSentWithLaterRequests() throws ReflectiveOperationException {
         Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1f, PreferenceUtil.getFloat("PREFERENCE_KEY_LAT", -1f), 0f);
@@ -204,6 +204,10 @@ public class StartJobsTest {
             System.clearProperty("cinderella.location.lat");
             System.clearProperty("cinderella.location.lng");
             System.clearProperty("cinderella.location.citycode");
+            // Later tests start as a new process would, with no fix in memory.
+            java.lang.reflect.Field instance = LocationManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.mimeno.cinderella.host;
 
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,13 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("cinderella.api.url", server.url());
         }
         return server;
+    }
+
+    /** Each test class starts from the replacement's catalogue, whatever other classes changed. */
+    @Override
+    public void run(RunNotifier notifier) {
+        server().reset();
+        super.run(notifier);
     }
 
     @Override
