@@ -104,7 +104,7 @@ public class ReviewJobsTest {
         Activity host = host();
         MXHospitalDetailActivity.start(host, "1");
         MXHospitalDetailActivity hospital = next(host);
-        waitFor(() -> hospital.findViewById(R.id.comment) != null);
+        waitFor(() -> hospital.findViewById(R.id.comment).hasOnClickListeners());
         return hospital;
     }
 
