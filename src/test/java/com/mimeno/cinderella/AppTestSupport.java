@@ -3,6 +3,7 @@ package com.mimeno.cinderella;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,12 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import com.mimeno.cinderella.bean.MXDataProvider;
+import com.mimeno.cinderella.bean.User;
+import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.host.AppTestRunner;
+import com.mimeno.cinderella.manager.UserManager;
+import com.mimeno.cinderella.response.ObjectResponse;
 
 import stubs.server.ApiServer;
 
@@ -26,6 +34,33 @@ import stubs.server.ApiServer;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /**
+     * A fresh user (password 123456), registered through the app's own calls and kept as the
+     * sign-up screen keeps it.
+     */
+    public static User signUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
+        MXDataProvider.getMobileVerifyCode(app, mobile, null);
+        waitFor(() -> server().lastCode(mobile) != null);
+        List<User> users = new ArrayList<>();
+        MXDataProvider.pwdRegister(app, mobile, "123456", server().lastCode(mobile),
+                new ResponseCallback<ObjectResponse<User>>() {
+                    @Override
+                    public void onSuccess(ObjectResponse<User> result) {
+                        users.add(result.getBody());
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        throw new AssertionError(code + " " + message);
+                    }
+                });
+        waitFor(() -> !users.isEmpty());
+        UserManager.getInstance().setUser(users.get(0));
+        return users.get(0);
     }
 
     /** The API replacement that the host started, which the app talks to. */

@@ -1,6 +1,7 @@
 package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.next;
+import static com.mimeno.cinderella.AppTestSupport.signUp;
 import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.texts;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,14 +21,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.mimeno.cinderella.bean.ListService;
-import com.mimeno.cinderella.bean.MXDataProvider;
 import com.mimeno.cinderella.bean.User;
 import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.manager.AttentionListener;
 import com.mimeno.cinderella.manager.AttentionManager;
 import com.mimeno.cinderella.manager.UserManager;
-import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.ui.*;
 import com.mimeno.cinderella.ui.holder.ServiceItemHolder;
 import com.mimeno.cinderella.ui.widget.MXLoadMoreListView;
@@ -36,7 +34,6 @@ import com.nornera.cinderella.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -224,19 +221,6 @@ public class CategoryServiceJobsTest {
         hospitalDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(hospital).peekNextStartedActivity() != null);
         assertEquals("tel:010-66668888", shadowOf(hospital).getNextStartedActivity().getDataString());
-    }
-
-    /** Registers a fresh user through the app's own calls and signs them in, as the sign-up screen does. */
-    static User signUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
-        boolean[] sent = new boolean[1];
-        MXDataProvider.getMobileVerifyCode(app, mobile, new Answer(r -> sent[0] = true));
-        waitFor(() -> sent[0]);
-        MXDataProvider.pwdRegister(app, mobile, "123456", AppTestSupport.server().lastCode(mobile),
-                new Answer(r -> UserManager.getInstance().setUser(((ObjectResponse<User>) r).getBody())));
-        waitFor(() -> UserManager.getInstance().getUser() != null);
-        return UserManager.getInstance().getUser();
     }
 
     /** A callback that hands a success on and fails the test on a failure. */

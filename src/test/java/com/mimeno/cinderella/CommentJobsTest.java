@@ -1,12 +1,11 @@
 package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.next;
-import static com.mimeno.cinderella.AppTestSupport.server;
+import static com.mimeno.cinderella.AppTestSupport.signUp;
 import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.manager.LikeManager;
 import com.mimeno.cinderella.manager.UserManager;
-import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.ui.HospitalCommentsActivity;
 import com.mimeno.cinderella.ui.MXConsumeRemarkActivity;
 import com.mimeno.cinderella.ui.MXHospitalDetailActivity;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Issue 11: comment lists, comment detail with replies, likes and replies. */
@@ -48,20 +45,6 @@ public class CommentJobsTest {
     @After
     public void signOut() {
         UserManager.getInstance().logout();
-    }
-
-    /** A fresh user, registered and signed in through the app's own calls. */
-    static User signUp(Activity a) {
-        String mobile = "137" + (10000000 + new Random().nextInt(89999999));
-        AtomicReference<Object> done = new AtomicReference<>();
-        MXDataProvider.getMobileVerifyCode(a, mobile, callback(done));
-        waitFor(() -> done.get() != null);
-        done.set(null);
-        MXDataProvider.pwdRegister(a, mobile, "123456", server().lastCode(mobile), callback(done));
-        waitFor(() -> done.get() != null);
-        User user = ((ObjectResponse<User>) done.get()).getBody();
-        UserManager.getInstance().setUser(user);
-        return user;
     }
 
     static ResponseCallback callback(AtomicReference<Object> done) {
@@ -162,7 +145,7 @@ public class CommentJobsTest {
 
     @Test
     public void likeAndUnlike() {
-        signUp(host());
+        signUp();
         MXConsumeRemarkActivity detail = openComment("2");
         TextView count = (TextView) detail.findViewById(R.id.tv_praise_num);
         int before = Integer.parseInt(count.getText().toString());
@@ -189,7 +172,7 @@ public class CommentJobsTest {
     @Test
     public void replyToCommentAndReplies() {
         // a reply of this user, made before the screen opens signed out
-        User me = signUp(host());
+        User me = signUp();
         MXReply mine = new MXReply();
         mine.comment_id = "2";
         mine.comment_reply_type = "COMMENT";

@@ -1,6 +1,7 @@
 package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.*;
+import static com.mimeno.cinderella.AppTestSupport.signUp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import com.mimeno.cinderella.bean.MXDataProvider;
 import com.mimeno.cinderella.bean.MXRemark;
 import com.mimeno.cinderella.bean.Organization;
 import com.mimeno.cinderella.bean.Recommend;
-import com.mimeno.cinderella.bean.User;
-import com.mimeno.cinderella.response.ObjectResponse;
 import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.host.AppTestRunner;
 import com.mimeno.cinderella.manager.Callbacks;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs D1-D5 and E1-E4 of issue 10: hospital and doctor screens against the API replacement. */
 @RunWith(AppTestRunner.class)
@@ -101,23 +98,6 @@ public class HospitalDoctorJobsTest {
         return c.substring(c.lastIndexOf('.') + 1);
     }
 
-    /** Registers a fresh user and signs in with the app's own calls, as the sign-in screen does. */
-    static void signIn(Activity a) {
-        String mobile = "137" + (10000000 + new Random().nextInt(90000000));
-        AtomicReference<Object> done = new AtomicReference<>();
-        ResponseCallback cb = new ResponseCallback() {
-            public void onSuccess(Object r) { done.set(r); }
-            public void onFail(int code, String m) { fail(m); }
-        };
-        MXDataProvider.getMobileVerifyCode(a, mobile, cb);
-        waitFor(() -> done.getAndSet(null) != null);
-        MXDataProvider.pwdRegister(a, mobile, "123456", server().lastCode(mobile), cb);
-        waitFor(() -> done.getAndSet(null) != null);
-        MXDataProvider.signin(a, mobile, "123456", cb);
-        waitFor(() -> done.get() != null);
-        UserManager.getInstance().setUser(((ObjectResponse<User>) done.get()).getBody());
-    }
-
     @Test
     public void hospitalDetailShowsItsSectionsAndTheLabelsOpenTheirLists() {
         Activity d = hospital("1");
@@ -139,7 +119,7 @@ public class HospitalDoctorJobsTest {
     public void hospitalCommentNeedsSignInAndCommentsRefreshAfterAReview() {
         Activity d = hospital("1");
         assertEquals("MXSigninActivity", screen(opens(d, "写点评")));
-        signIn(d);
+        signUp();
         Intent review = opens(d, "写点评");
         assertEquals("MXRemarkOneActivity", screen(review));
         assertEquals(1, ((Organization) review.getSerializableExtra("COMMENT_INFO")).getId());
@@ -257,7 +237,7 @@ public class HospitalDoctorJobsTest {
         View follow = d.findViewById(R.id.collect);
         follow.performClick();
         assertEquals("MXSigninActivity", screen(shadowOf(d).getNextStartedActivity()));
-        signIn(d);
+        signUp();
         follow.performClick();
         waitFor(() -> follow.isSelected());
         assertEquals(d.getString(R.string.attention_successful), ShadowToast.getTextOfLatestToast());

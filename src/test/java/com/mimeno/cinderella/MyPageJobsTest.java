@@ -1,6 +1,7 @@
 package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.server;
+import static com.mimeno.cinderella.AppTestSupport.signUp;
 import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +78,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Consumer;
 
 @RunWith(AppTestRunner.class)
@@ -127,16 +127,6 @@ public class MyPageJobsTest {
         });
         waitFor(() -> out[0] != null);
         return out[0];
-    }
-
-    /** A fresh user registered through the app's calls and kept as MXSignupActivity keeps it. */
-    private User register() {
-        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
-        call(cb -> MXDataProvider.getMobileVerifyCode(app, mobile, cb));
-        ObjectResponse<User> r = (ObjectResponse<User>) call(cb -> MXDataProvider.pwdRegister(app, mobile, "123456",
-                server().lastCode(mobile), cb));
-        UserManager.getInstance().setUser(r.getBody());
-        return r.getBody();
     }
 
     /** The My tab of the main screen, as the user reaches it. */
@@ -224,7 +214,7 @@ public class MyPageJobsTest {
 
     @Test
     public void myPageShowsTheUserAndReloadsTheProfile() throws Exception {
-        User user = register();
+        User user = signUp();
         MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         assertEquals(user.getNickname(), textOf(my, R.id.user_name));
@@ -242,7 +232,7 @@ public class MyPageJobsTest {
 
     @Test
     public void myPageSignedOutAndStaleSession() throws Exception {
-        User user = register();
+        User user = signUp();
         // signing in on another phone ends this session: the profile answers 12002
         call(cb -> MXDataProvider.signin(app, user.getMobile(), "123456", cb));
         MXMainActivity main = open(MXMainActivity.class, null);
@@ -265,7 +255,7 @@ public class MyPageJobsTest {
 
     @Test
     public void myFollowsShowHospitalsDoctorsAndServices() throws Exception {
-        register();
+        signUp();
         follow(app, "ORG", "1");
         follow(app, "DOCTOR", "1");
         follow(app, "SERVICE", "1");
@@ -298,7 +288,7 @@ public class MyPageJobsTest {
 
     @Test
     public void myMessagesOpenTheOrderAndAreMarkedRead() throws Exception {
-        register();
+        signUp();
         Order order = ((ObjectResponse<Order>) call(cb -> MXDataProvider.addServiceOrder(app, "1", cb))).getBody();
         MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
@@ -325,8 +315,8 @@ public class MyPageJobsTest {
 
     @Test
     public void myRepliesReceivedAndReplyingBack() throws Exception {
-        User other = register();
-        User me = register();
+        User other = signUp();
+        User me = signUp();
         String commentId = postComment("术后第三天消肿了");
         UserManager.getInstance().setUser(other);
         MXReply toComment = new MXReply();
@@ -371,7 +361,7 @@ public class MyPageJobsTest {
 
     @Test
     public void myCommentsEmptyThenPagedAndOpened() throws Exception {
-        register();
+        signUp();
         MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 2).performClick();
@@ -400,7 +390,7 @@ public class MyPageJobsTest {
 
     @Test
     public void feedbackWithThreePicturesIsSent() throws Exception {
-        register();
+        signUp();
         MXMainActivity main = open(MXMainActivity.class, null);
         MXMyActivity my = myTab(main);
         row(my, 6).performClick();
@@ -431,7 +421,7 @@ public class MyPageJobsTest {
 
     @Test
     public void feedbackTextRulesAndAFailedPost() throws Exception {
-        User user = register();
+        User user = signUp();
         MXFeedbacklActivity feedback = open(MXFeedbacklActivity.class,
                 new Intent(app, MXFeedbacklActivity.class));
         EditText input = feedback.findViewById(R.id.input);

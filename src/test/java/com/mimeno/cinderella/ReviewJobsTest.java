@@ -1,13 +1,13 @@
 package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.next;
+import static com.mimeno.cinderella.AppTestSupport.signUp;
 import static com.mimeno.cinderella.AppTestSupport.text;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static com.mimeno.cinderella.CommentJobsTest.callback;
 import static com.mimeno.cinderella.CommentJobsTest.decor;
 import static com.mimeno.cinderella.CommentJobsTest.find;
 import static com.mimeno.cinderella.CommentJobsTest.host;
-import static com.mimeno.cinderella.CommentJobsTest.signUp;
 import static com.mimeno.cinderella.CommentJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -141,7 +141,7 @@ public class ReviewJobsTest {
 
     @Test
     public void stepOneSortsPhotosAndOpensStepTwo() throws Exception {
-        signUp(host());
+        signUp();
         MXRemarkOneActivity one = stepOne(hospital());
         addPhoto(one, false, R.id.before);
         addPhoto(one, true, R.id.after);
@@ -169,7 +169,7 @@ public class ReviewJobsTest {
 
     @Test
     public void stepOneRefusesBadInput() {
-        User me = signUp(host());
+        User me = signUp();
         MXRemarkOneActivity one = stepOne(hospital());
         UserManager.getInstance().logout(); // signed out meanwhile
         View next = one.findViewById(R.id.btn_write_remark_finish);
@@ -192,7 +192,7 @@ public class ReviewJobsTest {
 
     @Test
     public void stepTwoPicksAndPublishes() throws Exception {
-        signUp(host());
+        signUp();
         MXHospitalDetailActivity hospital = hospital();
         MXRemarkOneActivity one = stepOne(hospital);
         addPhoto(one, false, R.id.recovery);
@@ -264,7 +264,7 @@ public class ReviewJobsTest {
 
     @Test
     public void editOwnReview() throws Exception {
-        User me = signUp(host());
+        User me = signUp();
         MXRemark remark = new MXRemark();
         remark.type = MXRemark.Type.ORG;
         remark.organization_id = "2";
