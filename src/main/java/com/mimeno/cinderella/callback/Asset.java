@@ -8,9 +8,16 @@ public abstract class Asset {
 
   public abstract String getName();
 
-  public abstract String getTitle();
+  // Title, url and hash are null unless the item has them.
+  public String getTitle() {
+    return null;
+  }
 
-  public abstract String getUrl();
+  public String getUrl() {
+    return null;
+  }
 
-  public abstract String getHash();
+  public String getHash() {
+    return null;
+  }
 }

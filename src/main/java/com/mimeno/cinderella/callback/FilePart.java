@@ -23,16 +23,6 @@ public final class FilePart extends Asset {
     return body.getName();
   }
 
-  @Override
-  public String getUrl() {
-    return null;
-  }
-
-  @Override
-  public String getHash() {
-    return null;
-  }
-
   Resource getBody() {
     return body;
   }

@@ -17,21 +17,6 @@ public final class StringPart extends Asset {
     return name;
   }
 
-  @Override
-  public String getTitle() {
-    return null;
-  }
-
-  @Override
-  public String getUrl() {
-    return null;
-  }
-
-  @Override
-  public String getHash() {
-    return null;
-  }
-
   /**
    * A null value is sent as an empty field.
    */
