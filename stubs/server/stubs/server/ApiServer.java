@@ -118,7 +118,7 @@ public final class ApiServer {
     }
 
     private final HttpServer http;
-    private State state;
+    State state;
     private Catalog catalog;
     private Ops ops;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -158,14 +158,6 @@ public final class ApiServer {
     /** The verification code last "sent" by SMS to this mobile and not used yet, or null. */
     public synchronized String lastCode(String mobile) {
         return state.codes.get(mobile);
-    }
-
-    /**
-     * Stands for the payment provider's notice that an order's deposit arrived (the provider is
-     * outside): a NOT_PAID order becomes PAID. Returns false for an unknown or non-NOT_PAID order.
-     */
-    public synchronized boolean markPaid(int orderId) {
-        return ops.markPaid(orderId);
     }
 
     /**

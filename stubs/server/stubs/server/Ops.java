@@ -721,16 +721,6 @@ final class Ops {
         return before;
     }
 
-    boolean markPaid(int orderId) {
-        State.OrderRec o = st.orders.get(orderId);
-        if (o == null || !"NOT_PAID".equals(o.status)) {
-            return false;
-        }
-        o.status = "PAID";
-        st.addMessage(o.memberId, "ORDER", "支付成功", "订单" + o.num + "已支付定金" + o.price + "元，消费码" + o.verifyNum + "。", o.id);
-        return true;
-    }
-
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }

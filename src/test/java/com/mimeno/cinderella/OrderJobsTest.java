@@ -58,12 +58,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.PaymentNotice;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-/** Ordering, booking, paying (unpaid stand-ins), my orders, cancel/delete, order detail, refund. */
+/** Ordering, booking, paying (failing stand-ins), my orders, cancel/delete, order detail, refund. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
 
@@ -287,14 +289,19 @@ public class OrderJobsTest {
         return go(from);
     }
 
-    /** Pays with WeChat; the stand-in answers through WXPayEntryActivity, cancelled. */
-    private void payByWechat(MXPayActivity pay) {
+    /** Chooses WeChat and pays: the stand-in asks for WXPayEntryActivity with WeChat's answer. */
+    private static void payByWechat(MXPayActivity pay) {
         tap(pay, R.id.wechat_item);
         tap(pay, R.id.pay_now_btn);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        WXPayEntryActivity entry = go(pay);
-        assertTrue(entry.isFinishing());
-        assertFalse(popup() != null && popup().isShowing());
+    }
+
+    /** Only the test makes an order paid: the provider's notice, and a paid answer in WeChat's place. */
+    private static void paidByWechat(MXPayActivity pay, String orderId) {
+        payByWechat(pay);
+        shadowOf(pay).getNextStartedActivity();
+        assertTrue(PaymentNotice.markPaid(server(), Integer.parseInt(orderId)));
+        answerWechat(BaseResp.ErrCode.ERR_OK);
     }
 
     private static String popupText() {
@@ -302,10 +309,22 @@ public class OrderJobsTest {
         return text(popup().getContentView());
     }
 
+    private static void failurePopup(MXPayActivity pay) {
+        waitFor(() -> popup() != null && popup().isShowing());
+        assertEquals(String.join("|", pay.getString(R.string.pay_fail), pay.getString(R.string.pay_fail_tips),
+                pay.getString(R.string.cancel), pay.getString(R.string.pay_again)), popupText());
+    }
+
+    private static void popupButton(int id) {
+        popup().getContentView().findViewById(id).performClick();
+    }
+
     @Test
-    public void payDepositStandInsAnswerUnpaid() {
+    public void payDepositStandInsAnswerFailed() {
         signIn();
-        MXPayActivity pay = openPay(host(), serviceOrder("1"));
+        String id = serviceOrder("1");
+        Activity host = host();
+        MXPayActivity pay = openPay(host, id);
         // no network
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = cm.getActiveNetworkInfo();
@@ -313,28 +332,27 @@ public class OrderJobsTest {
         tap(pay, R.id.pay_now_btn);
         shadowOf(cm).setActiveNetworkInfo(net);
         assertEquals(pay.getString(R.string.network_error_tips), toast());
-        // Alipay (checked first): the stand-in answers cancelled, and the screen stays as it was
+        // Alipay (checked first): the stand-in answers failed; pay again asks for new pay info, the same
         tap(pay, R.id.pay_now_btn);
-        View loading = pay.findViewById(R.id.loading);
-        waitFor(() -> !loading.isShown());
-        boolean[] ran = {false};
-        com.mimeno.cinderella.background.BackgroundThread.post(() -> ran[0] = true);
-        waitFor(() -> ran[0]);
-        waitFor(() -> true);
-        assertFalse(popup() != null && popup().isShowing());
-        // WeChat: the same
+        failurePopup(pay);
+        popupButton(R.id.sure_btn);
+        failurePopup(pay);
+        popupButton(R.id.cancel_btn);
+        assertFalse(popup().isShowing());
+        // WeChat: the same, answered through WXPayEntryActivity
         payByWechat(pay);
-        // a failure answer shows pay_fail; pay again asks for new pay info
-        answerWechat(BaseResp.ErrCode.ERR_COMM);
-        assertEquals(String.join("|", pay.getString(R.string.pay_fail), pay.getString(R.string.pay_fail_tips),
-                pay.getString(R.string.cancel), pay.getString(R.string.pay_again)), popupText());
-        popup().getContentView().findViewById(R.id.sure_btn).performClick();
+        WXPayEntryActivity entry = go(pay);
+        assertTrue(entry.isFinishing());
+        failurePopup(pay);
+        popupButton(R.id.sure_btn);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         go(pay);
-        answerWechat(BaseResp.ErrCode.ERR_COMM);
-        popup().getContentView().findViewById(R.id.cancel_btn).performClick();
+        failurePopup(pay);
+        popupButton(R.id.cancel_btn);
         assertFalse(popup().isShowing());
         assertFalse(pay.isFinishing());
+        // the order stays unpaid
+        assertTrue(show(detail(host, id)).startsWith("订单详情|待付款|"));
     }
 
     @Test
@@ -347,13 +365,10 @@ public class OrderJobsTest {
         waitShown(detail, R.id.sure_btn);
         tap(detail, R.id.sure_btn);
         MXPayActivity pay = go(detail);
-        payByWechat(pay);
-        // only the test makes it paid: the server's notice and a success answer built here
-        assertTrue(server().markPaid(Integer.parseInt(id)));
-        answerWechat(BaseResp.ErrCode.ERR_OK);
+        paidByWechat(pay, id);
         assertTrue(popupText().startsWith(pay.getString(R.string.pay_success)));
         assertTrue("the stale unpaid detail closes", detail.isFinishing());
-        popup().getContentView().findViewById(R.id.sure_btn).performClick();
+        popupButton(R.id.sure_btn);
         assertTrue(pay.isFinishing());
         MXOrderDetailActivity paid = go(pay);
         waitFor(() -> show(paid).contains(pay.getString(R.string.not_spending)));
@@ -375,7 +390,7 @@ public class OrderJobsTest {
     public void myOrdersByStatus() {
         signIn();
         String unpaid = serviceOrder("1");
-        assertTrue(server().markPaid(Integer.parseInt(serviceOrder("3"))));
+        assertTrue(PaymentNotice.markPaid(server(), Integer.parseInt(serviceOrder("3"))));
         Activity host = host();
         MXMyOrderActivity.start(host);
         MXMyOrderActivity my = go(host);
@@ -395,9 +410,7 @@ public class OrderJobsTest {
         row(my, 0).findViewById(R.id.btn_right).performClick();
         MXPayActivity pay = go(my);
         assertEquals(unpaid, pay.getIntent().getStringExtra(MXPayActivity.ORDER_ID_KEY));
-        payByWechat(pay);
-        server().markPaid(Integer.parseInt(unpaid));
-        answerWechat(BaseResp.ErrCode.ERR_OK);
+        paidByWechat(pay, unpaid);
         waitFor(() -> show(my).contains(my.getString(R.string.has_no_order_not_paid_tips)));
     }
 
@@ -452,7 +465,7 @@ public class OrderJobsTest {
         tap(drop, R.id.sure_btn);
         assertEquals("2", go(drop).getIntent().getStringExtra(MXServiceDetailActivity.EXTRA_ID));
         String paidId = serviceOrder("3");
-        server().markPaid(Integer.parseInt(paidId));
+        PaymentNotice.markPaid(server(), Integer.parseInt(paidId));
         MXOrderDetailActivity paid = detail(host, paidId);
         assertTrue(show(paid), show(paid).contains("未消费|消费码"));
         ((View) paid.findViewById(R.id.org_name).getParent()).performClick();
@@ -478,7 +491,7 @@ public class OrderJobsTest {
     public void applyForRefund() {
         signIn();
         String id = serviceOrder("1");
-        server().markPaid(Integer.parseInt(id));
+        PaymentNotice.markPaid(server(), Integer.parseInt(id));
         Activity host = host();
         MXMyOrderActivity.start(host, 4);
         MXMyOrderActivity my = go(host);

@@ -2,7 +2,8 @@
  * Stand-in for the WeChat SDK, which can't be had here. The IWXAPI made here plays WeChat: it
  * says WeChat is installed, registerApp succeeds, and sendReq keeps the request (see
  * getLastRequest) and returns true. No payment can be made, so a PayReq is answered unpaid, as
- * cancelled by the user (BaseResp.ErrCode.ERR_USER_CANCEL): like WeChat, it starts the app's
+ * failed (BaseResp.ErrCode.ERR_COMM, neither paid nor cancelled by the user), and the app shows its
+ * payment failure: like WeChat, it starts the app's
  * <package>.wxapi.WXPayEntryActivity with the answer in the intent, and handleIntent there hands
  * a PayResp to the handler's onResp. Share requests are only kept.
  */
@@ -66,8 +67,8 @@ public class WXAPIFactory {
                 Intent intent = new Intent();
                 intent.setClassName(packageName, packageName + ".wxapi.WXPayEntryActivity");
                 intent.putExtra(EXTRA_RESP_TYPE, PayResp.TYPE);
-                intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-                intent.putExtra(EXTRA_ERR_STR, "payment cancelled: WeChat is not available");
+                intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                intent.putExtra(EXTRA_ERR_STR, "payment failed: WeChat is not available");
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
