@@ -105,6 +105,26 @@ public final class AppTestSupport {
         }
     }
 
+    /** The first view with this id under {@code root} that is visible with all its parents, or null. */
+    public static View visible(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visible(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible text views under {@code root}, in screen order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -193,11 +193,11 @@ public class CategoryServiceJobsTest {
     @Test
     public void rulesLabelsOfServiceOpenTheNoticePages() {
         MXServiceDetailActivity detail = serviceDetail("2");
-        assertEquals(ApiConstants.BOOKING_NOTICE_URL, opens(detail, "如何预约", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
-        assertEquals(ApiConstants.REFUND_URL, opens(detail, "如何退款", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("http://www.service.example/notice/v2/booking.html", opens(detail, "如何预约", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("http://www.service.example/notice/v2/refund.html", opens(detail, "如何退款", WebActivity.class).getStringExtra(WebActivity.EXTRA_URL));
         tap(detail, "返现规则");
         WebActivity web = next(detail);
-        assertEquals(ApiConstants.REGULATION_URL, web.getIntent().getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("http://www.service.example/notice/v2/regulation.html", web.getIntent().getStringExtra(WebActivity.EXTRA_URL));
         assertTrue(shows(web, "返现规则"));
     }
 
@@ -325,7 +325,7 @@ public class CategoryServiceJobsTest {
         Intent page = shadowOf(features).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("玻尿酸限时特惠", page.getStringExtra(WebActivity.EXTRA_TITLE));
-        assertEquals("3", page.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("http://www.service.example/events/2.html", page.getStringExtra(WebActivity.EXTRA_URL));
     }
 
     @Test

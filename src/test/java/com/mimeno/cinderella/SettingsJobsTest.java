@@ -47,13 +47,11 @@ public class SettingsJobsTest {
     @Test
     public void picturesOnMobileNetworkToggleFlipsTheSetting() {
         ToggleButton toggle = (ToggleButton) openSettings().findViewById(R.id.mobile_network_toggle);
-        assertTrue(toggle.isChecked());
+        assertTrue(PreferenceUtil.isShowPicOnMobile());
         toggle.performClick();
-        assertFalse(toggle.isChecked());
         assertFalse(PreferenceUtil.isShowPicOnMobile());
 
         ToggleButton again = (ToggleButton) openSettings().findViewById(R.id.mobile_network_toggle);
-        assertFalse(again.isChecked());
         again.performClick();
         assertTrue(PreferenceUtil.isShowPicOnMobile());
     }

@@ -2,6 +2,7 @@ package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.next;
 import static com.mimeno.cinderella.AppTestSupport.texts;
+import static com.mimeno.cinderella.AppTestSupport.visible;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mimeno.cinderella.host.AppTestRunner;
 import com.nornera.cinderella.R;
@@ -59,25 +59,6 @@ public class StartApp {
             show(main);
             save(main, "target/screen.png");
         }
-    }
-
-    private static View visible(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visible(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void show(Activity activity) {

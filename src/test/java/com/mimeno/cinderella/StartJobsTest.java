@@ -2,6 +2,7 @@ package com.mimeno.cinderella;
 
 import static com.mimeno.cinderella.AppTestSupport.next;
 import static com.mimeno.cinderella.AppTestSupport.server;
+import static com.mimeno.cinderella.AppTestSupport.visible;
 import static com.mimeno.cinderella.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mimeno.cinderella.callback.ApiClient;
 import com.mimeno.cinderella.host.AppTestRunner;
@@ -232,23 +232,5 @@ public class StartJobsTest {
     private static void back(MXMainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static View visible(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = visible(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

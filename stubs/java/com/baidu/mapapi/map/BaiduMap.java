@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK, which can't be had here: the map of a MapView, drawing nothing
- * and keeping its map type, status, markers and info window, with getters for tests.
+ * and keeping its status, markers and info window, with getters for tests.
  */
 package com.baidu.mapapi.map;
 
@@ -8,21 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
-    private int mapType;
     private MapStatus mapStatus;
     private final ArrayList<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
 
     BaiduMap() {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -50,10 +43,5 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

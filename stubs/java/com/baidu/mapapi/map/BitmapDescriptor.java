@@ -1,17 +1,9 @@
 /*
- * Stand-in for the Baidu map SDK, which can't be had here: a marker image, kept as the drawable
- * resource id it was made from.
+ * Stand-in for the Baidu map SDK, which can't be had here: a marker image, which nothing draws.
  */
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    private final int resourceId;
-
     BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 }

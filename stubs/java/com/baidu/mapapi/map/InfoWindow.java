@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK, which can't be had here: a view shown at a map position, moved
- * up or down by yOffset pixels. Nothing draws it; BaiduMap keeps it for tests.
+ * Stand-in for the Baidu map SDK, which can't be had here: a view shown at a map position. Nothing
+ * draws it; BaiduMap keeps it for tests.
  */
 package com.baidu.mapapi.map;
 
@@ -11,12 +11,10 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
     private final View view;
     private final LatLng position;
-    private final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
         this.position = position;
-        this.yOffset = yOffset;
     }
 
     public View getView() {
@@ -25,9 +23,5 @@ public class InfoWindow {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK, which can't be had here: a marker's position and icon, kept for
- * BaiduMap.addOverlay.
+ * Stand-in for the Baidu map SDK, which can't be had here: a marker's position, kept for
+ * BaiduMap.addOverlay; its icon is not drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,11 +19,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -49,9 +49,6 @@ public class LocationManager implements ResponseCallback {
 		return true;
 	}
 
-	public static void prepare() {
-	}
-
 	public final ArrayList<MXArea> getAreas() {
 		return areas;
 	}

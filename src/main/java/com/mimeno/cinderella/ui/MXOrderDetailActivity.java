@@ -721,10 +721,10 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
     }
 
     @Override
-    public final void onStatusChanged(String orderId, boolean paySuccess) {
-        // Closes this screen when the same order reports a successful payment (MXPayActivity then
-        // opens a fresh detail). TextUtils.equals handles a null id on either side.
-        if (paySuccess && TextUtils.equals(orderId, this.orderId)) {
+    public final void onStatusChanged(String orderId, boolean hasComment) {
+        // Closes this screen when the same order reports a new comment. TextUtils.equals handles a
+        // null id on either side.
+        if (hasComment && TextUtils.equals(orderId, this.orderId)) {
             finish();
         }
     }

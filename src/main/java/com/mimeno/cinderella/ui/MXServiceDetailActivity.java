@@ -187,7 +187,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 						@Override
 						public void onClick(View view) {
 							WebActivity.start(MXServiceDetailActivity.this,
-									ApiConstants.BOOKING_NOTICE_URL,
+									"http://www.service.example/notice/v2/booking.html",
 									getString(R.string.how_to_reservation));
 						}
 					});
@@ -206,7 +206,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 						@Override
 						public void onClick(View view) {
 							WebActivity.start(MXServiceDetailActivity.this,
-									ApiConstants.REFUND_URL,
+									"http://www.service.example/notice/v2/refund.html",
 									getString(R.string.how_to_refund));
 						}
 					});
@@ -222,7 +222,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 						@Override
 						public void onClick(View view) {
 							WebActivity.start(MXServiceDetailActivity.this,
-									ApiConstants.REGULATION_URL,
+									"http://www.service.example/notice/v2/regulation.html",
 									getString(R.string.how_to_cash_back));
 						}
 					});

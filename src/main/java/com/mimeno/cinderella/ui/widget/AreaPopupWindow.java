@@ -80,7 +80,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
         // This object is passed as the callback. onAreasChanged unregisters it again after the first
         // load.
         LocationManager manager = LocationManager.getInstance();
-        LocationManager.prepare();
+        LocationManager.isSupported();
         manager.requestAreas(this.context, this);
     }
 
@@ -126,7 +126,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
         });
 
         LocationManager manager = LocationManager.getInstance();
-        LocationManager.prepare();
+        LocationManager.isSupported();
         manager.requestAreas(context, this);
 	}
 
@@ -142,7 +142,7 @@ public final class AreaPopupWindow implements AdapterView.OnItemClickListener, A
     private void bindAreaListener()
     {
         LocationManager mgr = LocationManager.getInstance();
-        LocationManager.prepare();
+        LocationManager.isSupported();
         mgr.requestAreas(context, this);
     }
 

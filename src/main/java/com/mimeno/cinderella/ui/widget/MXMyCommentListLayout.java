@@ -46,7 +46,7 @@ public class MXMyCommentListLayout extends MXProjectListLayout {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if ((position < 0) || (position >= adapter.getCount())) {
+        if ((position < 0) || (position < adapter.getCount())) {
             return;
         }
     }

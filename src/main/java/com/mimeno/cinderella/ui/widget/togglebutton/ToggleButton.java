@@ -40,10 +40,6 @@ public class ToggleButton extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	public void setOnToggleListener(OnToggleListener listener) {
 		this.listener = listener;
 	}
