@@ -509,7 +509,7 @@ public class OrderJobsTest {
         waitFor(() -> popup() != null && popup().isShowing());
         assertTrue(popupText().startsWith(refund.getString(R.string.has_submit_apply)));
         waitFor(() -> show(my).contains("退款中|北京丽颜医疗美容医院|"));
-        popup().getContentView().findViewById(R.id.sure_btn).performClick();
+        popupButton(R.id.sure_btn);
         back(detail, refund);
         assertTrue(show(detail), show(detail).contains("退款中|消费码"));
         assertFalse(show(detail).contains("申请退款"));
