@@ -20,13 +20,13 @@ import java.util.List;
  */
 public final class BannerPagerAdapter extends PagerAdapter {
 
-    private List<ImageView> imageViews;
+    private List<ImageView> imageViews = new ArrayList<>();
     private ArrayList<MXBanner> banners;
     private Context context = null;
 
-    private BannerPagerAdapter(Context context, ArrayList<MXBanner> banners) {
+    public BannerPagerAdapter(Context context, ArrayList<MXBanner> banners) {
         this.context = context;
-        if (banners != null) {
+        if (banners != null && !banners.isEmpty()) {
             int size = banners.size();
             imageViews = new ArrayList<>(size);
             this.banners = banners;
