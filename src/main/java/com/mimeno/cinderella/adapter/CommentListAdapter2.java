@@ -51,9 +51,8 @@ public final class CommentListAdapter2 extends BaseAdapter {
             holder = commentHolder;
             convertView = holder.getView();
             convertView.setTag(holder);
-            // The divider is added only when a row is created, and only if it is not then the last
-            // row. A recycled view may therefore lack one, which is why the lookup below allows
-            // null.
+            // The divider is added when a row is created, unless it is then the last row. A row
+            // recycled to an earlier position gets its divider below.
             if(position<items.size()-1){
                 ViewGroup viewGroup = (ViewGroup) convertView;
                 addDivider(viewGroup);
@@ -64,6 +63,10 @@ public final class CommentListAdapter2 extends BaseAdapter {
         // Visibility is reset on every bind because a recycled row can move between the last and
         // other positions.
         View divider = convertView.findViewById(R.id.view_divider);
+        if (divider == null && position < items.size()-1) {
+            addDivider((ViewGroup) convertView);
+            divider = convertView.findViewById(R.id.view_divider);
+        }
         if (position == items.size()-1) {
             if(divider != null)
                 divider.setVisibility(View.GONE);
