@@ -34,11 +34,11 @@ public final class HospitalListAdapter extends BaseListAdapter implements Adapte
 	@Override
 	public Object 	getItem(int position) { return getHospital(position); }
 
-	private HospitalListAdapter(Context context, ArrayList<MXHospital> hospitals) {
+	public HospitalListAdapter(Context context, ArrayList<MXHospital> hospitals) {
 		this(context, hospitals, false);
 	}
 
-	private HospitalListAdapter(Context context, ArrayList<MXHospital> hospitals, boolean showDistance) {
+	public HospitalListAdapter(Context context, ArrayList<MXHospital> hospitals, boolean showDistance) {
 		// The base class and this field share one list, so clearItems and addItems change the rows
 		// shown here.
 		super(hospitals);
