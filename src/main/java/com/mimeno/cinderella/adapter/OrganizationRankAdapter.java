@@ -79,6 +79,10 @@ public final class OrganizationRankAdapter extends BaseListAdapter<ListOrganizat
 						3);
 				break;
 			}
+			default: {
+				holder.update(item);
+				break;
+			}
 			}
 		} else {
 			holder.update(item);
