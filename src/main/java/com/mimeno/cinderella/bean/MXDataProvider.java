@@ -191,6 +191,9 @@ public class MXDataProvider {
         if (!TextUtils.isEmpty(service_id)) {
             data.put("service_id", service_id);
         }
+        if (!TextUtils.isEmpty(doctor_id)) {
+            data.put("doctor_id", doctor_id);
+        }
         if (!TextUtils.isEmpty(organization_id)) {
             data.put("organization_id", organization_id);
         }
