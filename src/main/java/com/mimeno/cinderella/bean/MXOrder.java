@@ -139,7 +139,7 @@ public class MXOrder implements Serializable {
         try {
             service.price = (int) Float.parseFloat(service.service_price);
             service.deposit = (int) Float.parseFloat(service.service_deposit);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
         }
         // Only the name, image and enabled flag are carried into the hospital.
