@@ -23,7 +23,9 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -37,7 +39,7 @@ public class ApiClient {
 	 */
 	private Gson gson;
 	
-	private static ApiClient instance;
+	private static volatile ApiClient instance;
 	
 	
 	private ApiClient() {
@@ -88,7 +90,7 @@ public class ApiClient {
 	 */
 	public static void addLocationParams(Map<String,String> formParams) {
 		if (formParams != null) {
-			DecimalFormat format = new DecimalFormat("#.0000000000");
+			DecimalFormat format = new DecimalFormat("#.0000000000", new DecimalFormatSymbols(Locale.US));
 			
 			formParams.put("lng", format.format(LocationManager.getInstance().getLongitude()));
 			formParams.put("lat", format.format(LocationManager.getInstance().getLatitude()));
