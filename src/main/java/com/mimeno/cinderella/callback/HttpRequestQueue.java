@@ -18,7 +18,7 @@ public class HttpRequestQueue {
 	/**
 	 * Created lazily by getInstance, so the AndroidHttpClient is built only on first use.
 	 */
-	private static HttpRequestQueue instance = null;
+	private static volatile HttpRequestQueue instance = null;
 	private RequestQueue requestQueue = null;
 
 	/**
