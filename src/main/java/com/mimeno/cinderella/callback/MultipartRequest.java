@@ -42,12 +42,13 @@ public final class MultipartRequest<T> extends ApiRequest<T> {
 
   @Override
   public byte[] getBody() throws AuthFailureError {
-    // An IOException is only logged, and whatever was written before it is still returned.
+    // An IOException is logged and reported as an error, so no partial body is sent.
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
       body.writeTo(bos);
     } catch (IOException e) {
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
     }
     return bos.toByteArray();
   }
