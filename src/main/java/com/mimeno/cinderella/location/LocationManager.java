@@ -77,7 +77,9 @@ public class LocationManager implements ResponseCallback {
 			return;
 		}
 
-		listeners.add(callback);
+		if (!listeners.contains(callback)) {
+			listeners.add(callback);
+		}
 	}
 
 	public final void removeListener(AreaCallback callback) {
@@ -95,7 +97,7 @@ public class LocationManager implements ResponseCallback {
 	private void notifyListeners() {
 		loading = false;
 
-		for (AreaCallback listener : listeners) {
+		for (AreaCallback listener : new ArrayList<AreaCallback>(listeners)) {
 			if (listener != null) {
 				listener.onAreasChanged();
 			}
