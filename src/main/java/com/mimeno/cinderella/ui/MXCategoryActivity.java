@@ -85,7 +85,7 @@ public class MXCategoryActivity extends MXBaseActivityEx implements ResponseCall
 
             private void handleCategoryData(ListResponse<ListCatgory> response) {
 
-                AppUtils.logDebug("gson_log:" + response.toString());
+                AppUtils.logDebug("gson_log:" + response);
 
                 if (response == null) {
                     showEmpty();
@@ -159,7 +159,7 @@ public class MXCategoryActivity extends MXBaseActivityEx implements ResponseCall
 
             private void handleCategoryData(ListResponse<ListCatgory> response) {
 
-                AppUtils.logDebug("gson_log:" + response.toString());
+                AppUtils.logDebug("gson_log:" + response);
 
                 if (response == null) {
                     showEmpty();
