@@ -194,10 +194,12 @@ public class MXCategoryDetailActivity extends MXBaseActivityEx implements Respon
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         AppUtils.logDebug(errorMsg + errorCode);
-                        // Error code 10000 stops further paging. Any other error leaves it on, so
-                        // the next load-more request asks for the same next page number again.
+                        // Error code 10000 stops further paging. Any other error leaves it on and
+                        // steps the page back, so the next load-more request asks for it again.
                         if (errorCode == 10000) {
                             listView.setHasMore(false);
+                        } else {
+                            page--;
                         }
                         listView.loadComplete();
                     }
