@@ -398,6 +398,8 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                     int hp = getResources().getDimensionPixelOffset(R.dimen.project_name_width);
                     int vp = getResources().getDimensionPixelOffset(R.dimen.project_name_height);
                     List<CommentCategory> cats = comment.getOrgCategory();
+                    tvLeftProject.setVisibility(View.VISIBLE);
+                    tvRightProject.setVisibility(View.VISIBLE);
                     if(cats != null && !cats.isEmpty()) {
                         tvLeftProject.setText(cats.get(0).getName());
                         tvLeftProject.setBackgroundResource(R.drawable.circular_bead);
@@ -966,7 +968,9 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                 break;
             case R.id.ll_consume_comment_praise :
                 // 赞
-                praiseText.performClick();
+                if (praiseText.isEnabled()) {
+                    praiseText.performClick();
+                }
                 break;
             case R.id.tv_consume_comment_praise :
                 // 赞
@@ -1239,8 +1243,9 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
             private void handleComment(final ObjectResponse<Comment> response) {
                 // Replaces the whole comment with the server copy. This is what lets isPraised see
                 // the new isLike flag for a logged-in user on the next tap.
-                comment = response.getBody();
-                if(comment != null) {
+                final Comment body = response.getBody();
+                if(body != null) {
+                    comment = body;
                     praiseNumView.setText(String.valueOf(comment.getLikes()));
                 }
                 // Enabled again after the refresh whatever it returned; this is the point where
@@ -1390,6 +1395,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
             @Override
             public final void onFail(final int status, final String message) {
                 AppUtils.logDebug(message + status);
+                page --;
                 // Status 10000 is the only failure that ends paging. Any other failure leaves
                 // hasMore set, so scrolling to the bottom again sends another request.
                 if (status == 10000) {
