@@ -360,6 +360,11 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
                 }
 
                 // Removes by the tapped view's File tag, so the list and the row stay matched.
+                int removedIndex = selectedImages.indexOf(clickedImageView.getTag());
+                if (removedIndex >= 0 && removedIndex < uploadIndex) {
+                    uploadedNames.remove(removedIndex);
+                    uploadIndex--;
+                }
                 selectedImages.remove(clickedImageView.getTag());
                 imageLayout.removeView(clickedImageView);
 
