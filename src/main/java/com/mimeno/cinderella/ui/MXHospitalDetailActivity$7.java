@@ -28,7 +28,7 @@ final class MXHospitalDetailActivity$7 implements ResponseCallback {
     private void handleComments(ObjectResponse<DetailOrganization> response) {
         if (response != null) {
             DetailOrganization info = response.getBody();
-            if (activity1.commentHolder != null) {
+            if (info != null && activity1.commentHolder != null) {
                 OrganizationCommentHolder.CommentInfo commentInfo = new OrganizationCommentHolder.CommentInfo();
                 Organization organization = info.getOrganization();
                 commentInfo.setCommentCount(organization.getCommentCount());
