@@ -170,6 +170,11 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
      */
     private void reload() {
         contentLayout.removeAllViews();
+        bannerHolder = null;
+        categoryHolder = null;
+        doctorHolder = null;
+        commentHolder = null;
+        serviceHolder = null;
         loadData();
     }
 
@@ -225,7 +230,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                 int headHeight = getResources().getDimensionPixelSize(R.dimen.head_height);
                 // This range is the scroll distance over which the header fades in. With a 200px
                 // banner dimension and a 50px head, the range is 150px.
-                scrollRange = getResources().getDimensionPixelSize(R.dimen.service_banner_height) - headHeight;
+                scrollRange = getResources().getDimensionPixelSize(R.dimen.organization_banner_height) - headHeight;
                 scrollView.setScrollListener(this);
                 // The header starts fully transparent over the banner.
                 setHeaderAlpha(0);
@@ -325,7 +330,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                     getResources().getDimensionPixelOffset(R.dimen.organization_banner_height));
             contentLayout.addView(bannerHolder.getView(), lp);
             int headHeight = getResources().getDimensionPixelSize(R.dimen.head_height);
-            scrollRange = getResources().getDimensionPixelSize(R.dimen.service_banner_height) - headHeight;
+            scrollRange = getResources().getDimensionPixelSize(R.dimen.organization_banner_height) - headHeight;
             scrollView.setScrollListener(this);
             setHeaderAlpha(0);
         } else {
