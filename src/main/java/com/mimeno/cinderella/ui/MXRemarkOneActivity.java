@@ -54,6 +54,7 @@ public class MXRemarkOneActivity extends MXBaseActivity{
     public static final int REQUEST_CODE_EDIT_COMMENT = 10;
 
     private static final String COMMENT_INFO_KEY = "COMMENT_INFO";
+    private static final String CAMERA_IMAGE_PATH_KEY = "CAMERA_IMAGE_PATH";
     private static final int REQUEST_CODE_PICK_IMAGE = 3;
     private static final int REQUEST_CODE_REMARK_TWO = 4;
     private static final int REQUEST_CODE_UNUSED_5 = 5;
@@ -110,6 +111,21 @@ public class MXRemarkOneActivity extends MXBaseActivity{
         initViews();
 
         requestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE_KEY, RESULT_NONE);
+
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString(CAMERA_IMAGE_PATH_KEY);
+            if (cameraPath != null) {
+                cameraImageFile = new File(cameraPath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageFile != null) {
+            outState.putString(CAMERA_IMAGE_PATH_KEY, cameraImageFile.getAbsolutePath());
+        }
     }
 
     private void initViews() {
@@ -573,31 +589,31 @@ public class MXRemarkOneActivity extends MXBaseActivity{
 
         if (imageUploader == null) {
             imageUploader = new FileUploader(this);
-            imageUploader.setListener(new UploadListener() {
-                @Override
-                public void onSuccess(Map<String, String> response) {
-                    // Local images take the server URL that the response maps from their local
-                    // path; images that are already remote keep their URL.
-                    for (CommentImage image : imageList) {
-                        if (image.isLocalImage()) {
-                            remark.addTempFile(image, response.get(image.getUrl()));
-                        }
-                        else {
-                            remark.addTempFile(image, image.getUrl());
-                        }
-                    }
-                    submitComment();
-                }
-
-                @Override
-                public void onFailure(String error) {
-                    // On upload failure nothing is submitted, and hiding the loading view lets the
-                    // user confirm again.
-                    loadingView.setVisibility(View.GONE);
-                    Toast.makeText(MXRemarkOneActivity.this, error, Toast.LENGTH_SHORT).show();
-                }
-            });
         }
+        imageUploader.setListener(new UploadListener() {
+            @Override
+            public void onSuccess(Map<String, String> response) {
+                // Local images take the server URL that the response maps from their local
+                // path; images that are already remote keep their URL.
+                for (CommentImage image : imageList) {
+                    if (image.isLocalImage()) {
+                        remark.addTempFile(image, response.get(image.getUrl()));
+                    }
+                    else {
+                        remark.addTempFile(image, image.getUrl());
+                    }
+                }
+                submitComment();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                // On upload failure nothing is submitted, and hiding the loading view lets the
+                // user confirm again.
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(MXRemarkOneActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
+        });
 
         // Only local images with a state are uploaded; remote ones already have a server URL.
         List<String> paths = new ArrayList<>();
@@ -669,7 +685,7 @@ public class MXRemarkOneActivity extends MXBaseActivity{
                             if (imageUploader != null) {
                                 imageUploader.cancel();
                             }
-                            CinderellaApplication.requestQueue.cancelAll(this);
+                            CinderellaApplication.requestQueue.cancelAll(MXRemarkOneActivity.this);
                             finish();
                         }
                     }, new DialogInterface.OnClickListener() {
