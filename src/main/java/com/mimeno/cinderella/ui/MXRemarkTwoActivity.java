@@ -546,7 +546,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 							}
 							// 取消评论发布请求
 							CinderellaApplication.requestQueue
-									.cancelAll(this);
+									.cancelAll(MXRemarkTwoActivity.this);
 							finishEditing(true);
 						}
 					}, new DialogInterface.OnClickListener() {
@@ -605,7 +605,7 @@ public class MXRemarkTwoActivity  extends MXBaseActivity implements
 						}
 						// 取消评论发布请求
 						CinderellaApplication.requestQueue
-								.cancelAll(this);
+								.cancelAll(MXRemarkTwoActivity.this);
 						finishEditing(true);
 					}
 				}, new DialogInterface.OnClickListener() {
