@@ -73,7 +73,12 @@ public class MXSearchActivity extends MXBaseActivity {
 			// This replaces the TEHUI default with whatever the Intent carries under KEY_CATEGORY.
 			category = (Catagory) intent.getSerializableExtra(KEY_CATEGORY);
 		}
-		showHomeFragment();
+		if (savedInstanceState == null) {
+			showHomeFragment();
+		} else {
+			homeFragment = (SearchHomeFragment) getSupportFragmentManager()
+					.findFragmentByTag(SEARCH_HOME_FRAGMENT_TAG);
+		}
 	}
 
 	public void setCategory(Catagory category) {
