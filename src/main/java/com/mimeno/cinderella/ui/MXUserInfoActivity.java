@@ -494,7 +494,7 @@ public class MXUserInfoActivity extends MXBaseActivity implements View.OnClickLi
         try {
             // Skips the upload if no file was written, for example when the picker did not save
             // its output.
-            if (photoFile == null || !photoFile.exists()) {
+            if (photoFile == null || !photoFile.exists() || photoFile.length() == 0) {
                 return;
             }
             // The callback is created once and reused for every later upload.
