@@ -16,6 +16,8 @@ final class SelectionUnregisterListener implements AdapterView.OnItemSelectedLis
 
     final DataSetObserver observer;
 
+    private boolean unregistered;
+
     SelectionUnregisterListener(SelectDoctorActivity activity, ListAdapter adapter,
             DataSetObserver observer) {
         this.activity = activity;
@@ -26,7 +28,10 @@ final class SelectionUnregisterListener implements AdapterView.OnItemSelectedLis
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Runs on every selection, so the observer is removed on the first one.
-        adapter.unregisterDataSetObserver(observer);
+        if (!unregistered) {
+            adapter.unregisterDataSetObserver(observer);
+            unregistered = true;
+        }
     }
 
     @Override
