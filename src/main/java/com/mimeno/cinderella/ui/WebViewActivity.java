@@ -97,7 +97,7 @@ public abstract class WebViewActivity extends Activity implements
         Intent intent = getIntent();
 
         TextView title = (TextView) findViewById(R.id.title);
-        CharSequence paramTitle = intent.getStringExtra(WebActivity.EXTRA_TITLE);
+        CharSequence paramTitle = intent.getCharSequenceExtra(WebActivity.EXTRA_TITLE);
         if (!TextUtils.isEmpty(paramTitle)) {
             title.setText(paramTitle);
             this.title = paramTitle.toString();
