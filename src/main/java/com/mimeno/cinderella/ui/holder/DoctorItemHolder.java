@@ -73,17 +73,16 @@ public class DoctorItemHolder extends Holder implements OnClickListener {
 			List<CommentCategory> categories = mDoctor.getCategories();
 			if(categories != null && !categories.isEmpty()){
 				StringBuilder catebuilder = new StringBuilder();
-				int size = categories.size();
 				int count = 0;
 				// Names are joined with "、"; two categories "A" and "B" give "A、B". Null entries
-				// are skipped, but size still counts them when deciding whether to add a
-				// separator.
+				// are skipped, and a separator goes only between names that are actually
+				// appended.
 				for(CommentCategory category : categories){
 					if(category != null){
-						catebuilder.append(category.getName());
-						if(count < size - 1){
+						if(count > 0){
 							catebuilder.append("、");
 						}
+						catebuilder.append(category.getName());
 						++count;
 					}
 				}
