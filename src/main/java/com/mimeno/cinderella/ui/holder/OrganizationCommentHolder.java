@@ -59,7 +59,7 @@ public class OrganizationCommentHolder<T extends OrganizationCommentHolder.Comme
 					indexOf, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			mMark.setText(spb);
 			mCommentPlpCount.setText(mContext.getString(
-					R.string.comment_people_count, data.getCommentCount()));
+					R.string.comment_people_count, data.getCommentPeopleCount()));
 			mLookAllComment.setText(mContext.getString(
 					R.string.look_all_comment, data.getCommentCount()));
 			
