@@ -86,7 +86,9 @@ public class UserSignimInfoHolder extends Holder implements TextWatcher, View.On
                     // for plain IME actions, so it is checked first.
                     if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode()
                             == KeyEvent.KEYCODE_ENTER)) {
-                        clickSubmit();
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                            clickSubmit();
+                        }
                         return true;
                     }
                     return false;
@@ -112,12 +114,11 @@ public class UserSignimInfoHolder extends Holder implements TextWatcher, View.On
             mPhoneInfoLayout = stub.inflate();
             mPhoneInfo = (TextView) mPhoneInfoLayout.findViewById(R.id.mobile_number);
 
-            // The masked number is filled in only when the layout is first inflated. Later user
-            // changes do not rewrite it.
-            if (mUser != null && mPhoneInfo != null) {
-                mPhoneInfo.setText(mUser.getThumMobile());
-            }
-
+        }
+        // The masked number is filled in each time the layout is shown, so user changes
+        // rewrite it.
+        if (mUser != null && mPhoneInfo != null) {
+            mPhoneInfo.setText(mUser.getThumMobile());
         }
         mPhoneInfoLayout.setVisibility(View.VISIBLE);
 
