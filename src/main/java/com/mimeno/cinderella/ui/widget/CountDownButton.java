@@ -62,6 +62,12 @@ public class CountDownButton extends Button implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		cancelTimer();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View view) {
 		Context context = getContext();
 
