@@ -83,7 +83,8 @@ public class MXEditText extends EditText {
   public boolean dispatchKeyEventPreIme(KeyEvent event) {
     // The back key is reported before the input method consumes it, for example while the keyboard
     // is open. The event is still passed on.
-    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && backKeyListener != null) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+        && backKeyListener != null) {
       backKeyListener.onFinished();
     }
     return super.dispatchKeyEventPreIme(event);
