@@ -338,7 +338,7 @@ public class MXHomeBannerView extends FrameLayout implements ViewPager.OnPageCha
         // Holding a finger on the banner pauses scrolling. Lifting it restarts the 5 second delay.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             stopAutoScroll();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
     }
