@@ -68,8 +68,9 @@ public class MXListTitle extends RelativeLayout implements View.OnClickListener 
                 case 2: // compound drawable
                     drawable = typedArray.getDrawable(index);
                     break;
-                case 3: // show look-all; falls through, so it also sets showSeparator
+                case 3: // show look-all
                     showLookAll = typedArray.getBoolean(index, true);
+                    break;
                 case 4: // show separator
                     showSeparator = typedArray.getBoolean(index, true);
                     break;
