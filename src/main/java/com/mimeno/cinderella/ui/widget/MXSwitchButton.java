@@ -147,6 +147,7 @@ public class MXSwitchButton extends View implements View.OnClickListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
+			dragged = false;
 			invalidate();
 			consumed = super.onTouchEvent(event);
 			break;
