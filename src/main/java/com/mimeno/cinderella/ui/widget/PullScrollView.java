@@ -248,6 +248,7 @@ public class PullScrollView extends ScrollView {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (hasMoved()) {
                             float scale = ViewHelper.getScaleX(scaleView);
@@ -266,7 +267,7 @@ public class PullScrollView extends ScrollView {
                                     scaleView.getRight(),
                                     initialBottom);
                             TranslateAnimation translateAnimation = new TranslateAnimation(
-                                    0, 0, pullView.getTop(), originalRect.top);
+                                    0, 0, pullView.getTop() - originalRect.top, 0);
                             translateAnimation.setDuration(200L);
                             pullView.startAnimation(translateAnimation);
                             // pullView is laid back at its resting bounds, and the cleared rect
