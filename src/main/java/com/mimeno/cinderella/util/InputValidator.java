@@ -78,7 +78,7 @@ public final class InputValidator {
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() >= 11) {
             // Example: 13800001234 becomes 138****1234. Input shorter than eleven characters is
             // returned unchanged.
-            maskedPhone = phoneNumber.replace(phoneNumber.substring(3, 7), MASK_TEXT);
+            maskedPhone = phoneNumber.substring(0, 3) + MASK_TEXT + phoneNumber.substring(7);
         }
         return maskedPhone;
     }
