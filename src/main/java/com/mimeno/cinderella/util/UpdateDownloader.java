@@ -258,10 +258,12 @@ public final class UpdateDownloader {
                 int length = conn.getContentLength();
                 inStream = conn.getInputStream();
                 
-                downloadDir = getDownloadDir();
-                if (null == downloadDir) {
+                File sdcardDir = AppUtils.getExternalStorageDir();
+                if (null == sdcardDir) {
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                     return;
                 }
+                downloadDir = new File(sdcardDir, context.getPackageName());
                 tempFile = new File(downloadDir, tempFileName);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdir();
