@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -294,6 +295,13 @@ public class AccountJobsTest {
         assertEquals(str(R.string.phone_number_error_tips), tip());
         type(order, R.id.mobile_number_input, mobile);
         tap(submit);
+        assertEquals(str(R.string.verify_code_error_tips), tip());
+        // a hardware Enter in the code field submits once, on key down only
+        int shown = ShadowDialog.getShownDialogs().size();
+        View code = order.findViewById(R.id.verify_code_input);
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(str(R.string.verify_code_error_tips), tip());
         tap(order.findViewById(R.id.get_verify_code_btn));
         waitFor(() -> server().lastCode(mobile) != null);

@@ -167,6 +167,15 @@ public class CommentJobsTest {
         assertTrue(LikeManager.getInstance().isLiked("2"));
         anonymous.findViewById(R.id.tv_consume_comment_praise).performClick();
         waitFor(() -> !LikeManager.getInstance().isLiked("2"));
+
+        // a second tap on the like row while the first like is on its way is not sent
+        waitFor(() -> anonymous.findViewById(R.id.tv_consume_comment_praise).isEnabled());
+        int likes = Integer.parseInt(((TextView) anonymous.findViewById(R.id.tv_praise_num)).getText().toString());
+        anonymous.findViewById(R.id.ll_consume_comment_praise).performClick();
+        anonymous.findViewById(R.id.ll_consume_comment_praise).performClick();
+        waitFor(() -> anonymous.findViewById(R.id.tv_consume_comment_praise).isEnabled());
+        TextView fresh = (TextView) openComment("2").findViewById(R.id.tv_praise_num);
+        assertEquals(String.valueOf(likes + 1), fresh.getText().toString());
     }
 
     @Test

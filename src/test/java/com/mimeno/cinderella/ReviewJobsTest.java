@@ -29,6 +29,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.mimeno.cinderella.bean.CommentImage;
 import com.mimeno.cinderella.bean.MXDataProvider;
 import com.mimeno.cinderella.bean.MXRemark;
 import com.mimeno.cinderella.bean.User;
@@ -49,7 +50,10 @@ import com.nornera.cinderella.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -165,6 +169,27 @@ public class ReviewJobsTest {
         assertEquals(4, draft.effectMark);
         assertEquals(3, draft.beforeImageList.size());
         assertTrue(text(decor(two)).contains("北京丽颜医疗美容医院"));
+    }
+
+    @Test
+    public void stepOneKeepsTheCameraPhotoWhenRecreated() throws Exception {
+        signUp();
+        MXHospitalDetailActivity hospital = hospital();
+        hospital.findViewById(R.id.comment).performClick();
+        ActivityController<MXRemarkOneActivity> screen = Robolectric.buildActivity(MXRemarkOneActivity.class,
+                shadowOf(hospital).getNextStartedActivity()).setup();
+        ViewGroup grid = (ViewGroup) screen.get().findViewById(R.id.gridview_images);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf(screen.get().getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_piature).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        File photo = picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the system recreates the screen while the camera is in front
+        MXRemarkOneActivity one = screen.recreate().get();
+        shadowOf(one).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Intent sort = shadowOf(one).getNextStartedActivity();
+        assertEquals(photo.getAbsolutePath(),
+                ((CommentImage) sort.getSerializableExtra(EditImageStateActivity.IMAGE_KEY)).getUrl());
     }
 
     @Test
