@@ -48,7 +48,7 @@ public class MXGuideActivity extends MXBaseActivity {
             }
             GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this, this.pageViews);
             this.viewPager.setAdapter(pagerAdapter);
-            this.viewPager.setOnPageChangeListener(new MXGuideActivity$1(this));
+            this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 
         }
 	}
@@ -72,7 +72,7 @@ public class MXGuideActivity extends MXBaseActivity {
 		// guide.
 		if (page == 3) {
 			View view2 = view.findViewById(R.id.guide_btn_layout);
-			view2.setOnClickListener(new MXGuideActivity$2(this));
+			view2.setOnClickListener(new EnterMainClickListener(this));
 			view2.setVisibility(View.VISIBLE);
 		}
 		return view;
@@ -90,16 +90,77 @@ public class MXGuideActivity extends MXBaseActivity {
 	@Override
 	public void onBackPressed() {
 		// A second press within 3000 ms of the first ends the process; after that
-		// MXGuideActivity$3 clears the flag.
+		// ExitPendingReset clears the flag.
 		if (exitPending) {
 			System.exit(0);
 		} else {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "再按一次退出程序.", 0).show();
 			exitPending = true;
-			new Handler().postDelayed(new MXGuideActivity$3(this), 3000);
+			new Handler().postDelayed(new ExitPendingReset(this), 3000);
 		}
         return;
 	}
 
+	/**
+	 * Page changes need no handling; the guide is left through the last page's button or back presses.
+	 */
+	static final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final MXGuideActivity activity;
+
+		GuidePageChangeListener(MXGuideActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onPageScrollStateChanged(int arg0) {
+		}
+
+		@Override
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+		}
+
+		@Override
+		public final void onPageSelected(int position) {
+		}
+	}
+
+	/**
+	 * Button on the last guide page; leaves the guide for the main screen.
+	 */
+	static final class EnterMainClickListener implements View.OnClickListener {
+
+		final MXGuideActivity activity;
+
+		EnterMainClickListener(MXGuideActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			activity.enterMain();
+		}
+	}
+
+	/**
+	 * Ends the 3-second window in which a second back press exits.
+	 */
+	static final class ExitPendingReset implements Runnable {
+
+		final MXGuideActivity activity;
+
+		ExitPendingReset(MXGuideActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			activity.exitPending = false;
+		}
+	}
 }
