@@ -41,6 +41,8 @@ import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
+import com.mimeno.cinderella.response.BaseResponse;
 
 /**
  * Detail screen for one organization. A single combined request fills every section, and only
@@ -200,7 +202,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
         map.put("service", AppUtils.urlEncode(String.format("org_id=%d&num=%d", organizationId, 3)));
         // The TypeToken subclass carries the generic type, so the response is parsed as
         // ObjectResponse<DetailOrganization>. The result comes back to onSuccess or onFail.
-        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new MXHospitalDetailActivity$1(this).getType(), this);
+        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new DetailResponseType(this).getType(), this);
         showLoading();
     }
 
@@ -258,7 +260,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                                 OrganizationRecmdCategoryHolder.RecommendType.HAS_PARENT;
                 categoryHolder = new OrganizationRecmdCategoryHolder(this, type);
                 addHolder(categoryHolder);
-                categoryHolder.setOnLabelClickListener(new MXHospitalDetailActivity$2(this));
+                categoryHolder.setOnLabelClickListener(new CategoryLabelClickListener(this));
             }
 
             List<ListDoctor> doctors = detail.getDoctors();
@@ -352,7 +354,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                             OrganizationRecmdCategoryHolder.RecommendType.HAS_PARENT;
             categoryHolder = new OrganizationRecmdCategoryHolder(this, type);
             addHolder(categoryHolder);
-            categoryHolder.setOnLabelClickListener(new MXHospitalDetailActivity$2(this));
+            categoryHolder.setOnLabelClickListener(new CategoryLabelClickListener(this));
         }
 
         List<ListDoctor> doctors = detail.getDoctors();
@@ -441,7 +443,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                 commentInfo.setComments(detail.getComments());
                 commentInfo.setMark(organization.getMarks());
                 commentHolder.update(commentInfo);
-                commentHolder.setOnLableClickListener(new MXHospitalDetailActivity$3(this, organization));
+                commentHolder.setOnLableClickListener(new CommentLabelClickListener(this, organization));
             }
 
 
@@ -450,12 +452,12 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                 final Organization organization = detail.getOrganization();
                 doctorsInfo.setCount(organization.getDoctorCount());
                 doctorsInfo.setDoctors(detail.getDoctors());
-                doctorHolder.setClickLableListener(new MXHospitalDetailActivity$4(this, organization));
+                doctorHolder.setClickLableListener(new DoctorLabelClickListener(this, organization));
                 doctorHolder.update(doctorsInfo);
             }
 
             if (serviceHolder != null) {
-                serviceHolder.setClickLableListener(new MXHospitalDetailActivity$5(this));
+                serviceHolder.setClickLableListener(new ServiceLabelClickListener(this));
                 serviceHolder.update(detail.getServices());
             }
         }
@@ -516,7 +518,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
                     showCollectLoading();
                     MXDataProvider.CollectionAction action = collected ? MXDataProvider.CollectionAction.DELETE : MXDataProvider.CollectionAction.ADD;
                     if (collectCallback == null) {
-                        collectCallback = new MXHospitalDetailActivity$6(this);
+                        collectCallback = new CollectCallback(this);
                     }
                     MXDataProvider.addOrDeleteHospitalCollection(this, action, String.valueOf(organizationId), collectCallback);
                 }
@@ -562,7 +564,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
             showCollectLoading();
             MXDataProvider.CollectionAction action = collected ? MXDataProvider.CollectionAction.DELETE : MXDataProvider.CollectionAction.ADD;
             if (collectCallback == null) {
-                collectCallback = new MXHospitalDetailActivity$6(this);
+                collectCallback = new CollectCallback(this);
             }
             MXDataProvider.addOrDeleteHospitalCollection(this, action, String.valueOf(organizationId), collectCallback);
         }
@@ -679,8 +681,8 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
         HashMap<String, String> map = new HashMap<>();
         map.put("org", AppUtils.urlEncode(org));
         map.put("comment", AppUtils.urlEncode(String.format("org_id=%d&num=%d&order=%s", organizationId, 3, "newest")));
-        MXHospitalDetailActivity$7 callback = new MXHospitalDetailActivity$7(this);
-        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new MXHospitalDetailActivity$8(this).getType(), callback);
+        CommentsRefreshCallback callback = new CommentsRefreshCallback(this);
+        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new CommentsResponseType(this).getType(), callback);
     }
 
     // Removes the old comment rows, keeping the first two children and the last one.
@@ -693,6 +695,208 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
             if (v != null) {
                 layout.removeView(v);
             }
+        }
+    }
+
+    /**
+     * Captures ObjectResponse<DetailOrganization> so Gson can parse the combined response. The
+     * activity reference is not part of the type.
+     */
+    static final class DetailResponseType extends TypeToken<ObjectResponse<DetailOrganization>> {
+
+        final MXHospitalDetailActivity activity;
+
+        DetailResponseType(MXHospitalDetailActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    static final class CategoryLabelClickListener
+            implements android.view.View.OnClickListener {
+
+        final MXHospitalDetailActivity activity;
+
+        CategoryLabelClickListener(MXHospitalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Reads the activity's detail at click time, so the list follows the latest loaded
+         * organization.
+         */
+        public final void onClick(View view) {
+            OrgCategariesActivity.start(activity,
+                    activity.detail.getOrganization());
+        }
+    }
+
+    static final class CommentLabelClickListener implements android.view.View.OnClickListener {
+
+        final MXHospitalDetailActivity activity;
+        final Organization organization;
+
+        CommentLabelClickListener(MXHospitalDetailActivity activity, Organization organization) {
+            this.activity = activity;
+            this.organization = organization;
+        }
+
+        /**
+         * The id comes from the activity field. The name and comment count come from the organization
+         * captured when the listener was set.
+         */
+        public final void onClick(View view) {
+            HospitalCommentsActivity.start(activity, "org_id", activity.organizationId,
+                    organization.getName(), organization.getCommentCount());
+        }
+    }
+
+    static final class DoctorLabelClickListener implements android.view.View.OnClickListener {
+
+        final MXHospitalDetailActivity activity;
+        final Organization organization;
+
+        DoctorLabelClickListener(MXHospitalDetailActivity activity, Organization organization) {
+            this.activity = activity;
+            this.organization = organization;
+        }
+
+        /**
+         * Opens the doctor list for the organization captured when the listener was set.
+         */
+        public final void onClick(View view) {
+            MXDoctorsActivity.startWithOrganization(activity, organization);
+        }
+    }
+
+    static final class ServiceLabelClickListener implements android.view.View.OnClickListener {
+
+        final MXHospitalDetailActivity activity;
+
+        ServiceLabelClickListener(MXHospitalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Reads detail at click time and uses the organization's own id, not the activity's parsed id.
+         */
+        public final void onClick(View view) {
+            Organization organization = activity.detail.getOrganization();
+            OrganizationServicesActivity.start(activity, "org_id", organization.getId(),
+                    organization.getName(), organization.getServiceCount());
+        }
+    }
+
+    static final class CollectCallback implements ResponseCallback {
+
+        final MXHospitalDetailActivity activity;
+
+        CollectCallback(MXHospitalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * A null response, or one without success, counts as a failed action.
+         */
+        public final void onSuccess(Object model) {
+            handleCollectResult((BaseResponse) model);
+        }
+
+        private void handleCollectResult(BaseResponse wrapper) {
+            boolean success = wrapper != null && wrapper.isSuccess();
+            // The attempted action is recovered as !collected. This holds because collected changes
+            // only after a response is handled.
+            activity.handleCollectResult(!activity.collected, success);
+        }
+
+        /**
+         * Any failure is reported as a failure of the same attempted action, leaving collected
+         * unchanged.
+         */
+        public final void onFail(int i, String message) {
+            activity.handleCollectResult(!activity.collected, false);
+        }
+    }
+
+    /**
+     * Handles the comments-only refresh requested by run.
+     */
+    static final class CommentsRefreshCallback implements ResponseCallback {
+
+        final MXHospitalDetailActivity activity;
+
+        CommentsRefreshCallback(MXHospitalDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onSuccess(Object model) {
+            handleComments((ObjectResponse<DetailOrganization>) model);
+        }
+
+        /**
+         * If no comment section exists, the response is dropped and detail is left unchanged.
+         */
+        private void handleComments(ObjectResponse<DetailOrganization> response) {
+            if (response != null) {
+                DetailOrganization info = response.getBody();
+                if (info != null && activity.commentHolder != null) {
+                    OrganizationCommentHolder.CommentInfo commentInfo = new OrganizationCommentHolder.CommentInfo();
+                    Organization organization = info.getOrganization();
+                    commentInfo.setCommentCount(organization.getCommentCount());
+                    commentInfo.setCommentPeopleCount(organization.getCommentCount());
+                    commentInfo.setComments(info.getComments());
+                    commentInfo.setMark(organization.getMarks());
+                    // Old comment rows are removed before update, so the new rows replace them instead
+                    // of adding to them.
+                    activity.removeCommentViews();
+                    activity.commentHolder.update(commentInfo);
+                    // detail takes the new comments and organization, so later clicks and refreshes
+                    // use the fresh data.
+                    activity.detail.setComments(info.getComments());
+                    activity.detail.setOrganization(organization);
+                    activity.commentHolder.setOnLableClickListener(new RefreshedCommentLabelClickListener(this, organization));
+                }
+            }
+        }
+
+
+        /**
+         * A failure is only logged, and the current comments stay on screen.
+         */
+        public final void onFail(int statusCode, String message) {
+            AppUtils.logDebug(statusCode + message);
+        }
+    }
+
+    static final class RefreshedCommentLabelClickListener implements android.view.View.OnClickListener {
+
+        final CommentsRefreshCallback outer;
+        final Organization organization;
+
+        RefreshedCommentLabelClickListener(CommentsRefreshCallback outer, Organization organization) {
+            this.outer = outer;
+            this.organization = organization;
+        }
+
+        /**
+         * Same target as the comment label listener, but uses the organization from the latest comment
+         * refresh.
+         */
+        public final void onClick(View view) {
+            HospitalCommentsActivity.start(outer.activity, "org_id", outer.activity.organizationId,
+                    organization.getName(), organization.getCommentCount());
+        }
+
+    }
+
+    /**
+     * Same parsed type as the full load, used for the comments-only refresh in run.
+     */
+    static final class CommentsResponseType extends TypeToken<ObjectResponse<DetailOrganization>> {
+
+        final MXHospitalDetailActivity activity;
+
+        CommentsResponseType(MXHospitalDetailActivity activity) {
+            this.activity = activity;
         }
     }
 }
