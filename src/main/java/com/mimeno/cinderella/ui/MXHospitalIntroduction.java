@@ -65,12 +65,12 @@ public class MXHospitalIntroduction extends MXBaseActivity implements View.OnCli
         addDivider(this, contentLayout, 3);
         // The grade is formatted through organization_level. The tip opens the grading explanation
         // page.
-        addInfoItemWithAction(getString(R.string.mx_grade), getString(R.string.organization_level, organization.getGrade()), getString(R.string.know_about_how_to_grade_hospital), new MXHospitalIntroduction$1(this), 4);
+        addInfoItemWithAction(getString(R.string.mx_grade), getString(R.string.organization_level, organization.getGrade()), getString(R.string.know_about_how_to_grade_hospital), new GradeTipClickListener(this), 4);
         addDivider(this, contentLayout, 5);
         addInfoItem(getString(R.string.build_time), organization.getFounded(), 6);
         addDivider(this, contentLayout, 7);
         // The address row has no tip text, but a tap opens the map screen.
-        addInfoItemWithAction(getString(R.string.hospital_introduce_address), organization.getAddress(), "", new MXHospitalIntroduction$2(this), 8);
+        addInfoItemWithAction(getString(R.string.hospital_introduce_address), organization.getAddress(), "", new AddressClickListener(this), 8);
         ImageView banner = (ImageView) findViewById(R.id.banner);
         ImageUtil.display(organization.getBanner(), banner, getResources().getDimensionPixelSize(R.dimen.organization_intro_banner_height));
         ((TextView) findViewById(R.id.intro)).setText(organization.getIntro());
@@ -113,6 +113,43 @@ public class MXHospitalIntroduction extends MXBaseActivity implements View.OnCli
             case R.id.back_icon:
                 finish();
                 break;
+        }
+    }
+
+    /**
+     * Opens WebActivity on the hospital grading explanation page. Its title is the same string the
+     * grade row shows as its tip.
+     */
+    static final class GradeTipClickListener implements View.OnClickListener {
+
+        final MXHospitalIntroduction activity;
+
+        GradeTipClickListener(MXHospitalIntroduction activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            WebActivity.start(
+                    GradeTipClickListener.this.activity, "http://info.example/notice/v2/org_grade.html",
+                    GradeTipClickListener.this.activity.getString(R.string.know_about_how_to_grade_hospital));
+        }
+    }
+
+    /**
+     * Opens the map screen for the activity's organization, read at click time.
+     */
+    static final class AddressClickListener implements View.OnClickListener {
+
+        final MXHospitalIntroduction activity;
+
+        AddressClickListener(MXHospitalIntroduction activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            MXHospitalAddressActivity.start(AddressClickListener.this.activity, activity.organization);
         }
     }
 }
