@@ -33,7 +33,7 @@ public class MXMainActivity extends ActivityGroup {
 	private long lastBackPressTime;
 	private UpdateManager updateManager;
 
-	private View.OnClickListener tabClickListener = new MXMainActivity$1(this);
+	private View.OnClickListener tabClickListener = new TabClickListener(this);
 
 	private static void restart(Context context) {
 		if (context != null) {
@@ -173,4 +173,33 @@ public class MXMainActivity extends ActivityGroup {
         	updateManager.cancel();
         }
     }  
+
+	static final class TabClickListener
+	implements View.OnClickListener {
+
+	    @Override
+		public final void onClick(View view) {
+	        if (mainActivity.currentTab.getId() == view.getId()) return;
+	        String s = "";
+	        switch(view.getId())
+	        {
+	        case R.id.tab_home:
+	            s = MXMainActivity.TAB_HOME;
+	            break;
+	        case R.id.tab_category:
+	            s = MXMainActivity.TAB_CATEGORY;
+	            break;
+	        case R.id.tab_my:
+	            s = MXMainActivity.TAB_MY;
+	            break;
+	        }
+	        mainActivity.selectTab((MXTabhostButton)view, s);
+	    }
+
+	    final MXMainActivity mainActivity;
+
+	    TabClickListener(MXMainActivity mxmainactivity) {
+	        mainActivity = mxmainactivity;
+	    }
+	}
 }
