@@ -55,7 +55,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
                 ImageView img = (ImageView) inflate.findViewById(R.id.iguide_img);
                 img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Every page gets the same close-on-tap handler.
-                img.setOnClickListener(new MXHospitalEnvironmentActivity$1(this));
+                img.setOnClickListener(new PictureClickListener(this));
                 ImageUtil.display((String) pictureList.get(i), img, 0);
                 views.add(inflate);
                 // Inflated with no parent, so the LayoutParams below give the dot its size.
@@ -68,7 +68,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
             }
             ViewPager viewpager = (ViewPager) findViewById(R.id.vp_hospital_environment_viewpager);
             viewpager.setAdapter(new HospitalEnvironmentPagerAdapter(this, views));
-            viewpager.setOnPageChangeListener(new MXHospitalEnvironmentActivity$2(this));
+            viewpager.setOnPageChangeListener(new PictureChangeListener(this));
             // Needed because setCurrentItem(0) on a new pager fires no onPageSelected, so dot 0
             // would never be marked. For other indexes the listener then selects the same dot
             // again.
@@ -102,7 +102,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
                 View inflate = LayoutInflater.from(this).inflate(R.layout.item_guide, null);
                 ImageView img = (ImageView) inflate.findViewById(R.id.iguide_img);
                 img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                img.setOnClickListener(new MXHospitalEnvironmentActivity$1(this));
+                img.setOnClickListener(new PictureClickListener(this));
                 ImageUtil.display((String) pictureList.get(i), img, 0);
                 views.add(inflate);
                 ImageView dotView = (ImageView) LayoutInflater.from(this).inflate(R.layout.layout_dot, null);
@@ -114,7 +114,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
             }
             ViewPager viewpager = (ViewPager) findViewById(R.id.vp_hospital_environment_viewpager);
             viewpager.setAdapter(new HospitalEnvironmentPagerAdapter(this, views));
-            viewpager.setOnPageChangeListener(new MXHospitalEnvironmentActivity$2(this));
+            viewpager.setOnPageChangeListener(new PictureChangeListener(this));
             onPayResult(currentIndex);
             viewpager.setCurrentItem(currentIndex);
         }
@@ -134,6 +134,51 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
             } else {
                 imageView.setSelected(false);
             }
+        }
+    }
+
+    /**
+     * Shared click handler for every picture page. A tap finishes the activity.
+     */
+    static final class PictureClickListener implements View.OnClickListener {
+
+        final MXHospitalEnvironmentActivity activity;
+
+        PictureClickListener(MXHospitalEnvironmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Keeps the dot row in step with the pager. Each newly selected page selects its own dot. The
+     * scroll callbacks need nothing.
+     */
+    static final class PictureChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public final void onPageSelected(int position) {
+            activity.onPayResult(position);
+        }
+
+        @Override
+        public final void onPageScrollStateChanged(int state) {
+
+        }
+
+        final MXHospitalEnvironmentActivity activity;
+
+        PictureChangeListener(MXHospitalEnvironmentActivity activity) {
+            this.activity = activity;
         }
     }
 }
