@@ -19,6 +19,7 @@ import com.mimeno.cinderella.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.mimeno.cinderella.location.AreaCallback;
 
 public class MXLocationActivity extends MXBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LocationListener {
 	ListView listView;
@@ -157,7 +158,7 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
     {
         locationAdapter = new LocationAdapter(this, new ArrayList<>());
         com.mimeno.cinderella.location.LocationManager arealocallocationrepository = com.mimeno.cinderella.location.LocationManager.getInstance();
-        arealocallocationrepository.requestAreas(this, new MXLocationActivity$1(this, arealocallocationrepository));
+        arealocallocationrepository.requestAreas(this, new AreasLoadedCallback(this, arealocallocationrepository));
         listView.setAdapter(locationAdapter);
 		listView.setOnItemClickListener(this);
     }
@@ -225,4 +226,27 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
         LocationManager.getInstance().notifyListeners(locationinfo.getArea());
         finish();
 	}
+
+    static final class AreasLoadedCallback
+    implements AreaCallback {
+
+        @Override
+    	public final void onAreasChanged() {
+            com.mimeno.cinderella.location.LocationManager.isSupported();
+            if (areaRepository.getAreas().isEmpty()) {
+                MXLocationActivity.displayError(activity);
+                return;
+            }
+            MXLocationActivity.bindLocationItems(activity);
+            MXLocationActivity.displayList(activity);
+        }
+
+        final com.mimeno.cinderella.location.LocationManager areaRepository;
+        final MXLocationActivity activity;
+
+        AreasLoadedCallback(MXLocationActivity activity, com.mimeno.cinderella.location.LocationManager areaRepository) {
+            this.activity = activity;
+            this.areaRepository = areaRepository;
+        }
+    }
 }
