@@ -34,6 +34,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import com.mimeno.cinderella.ui.widget.PicChoiceListener;
+import com.mimeno.cinderella.util.FileUtils;
+import com.mimeno.cinderella.util.ImagePickerIntents;
+import java.io.IOException;
 
 /**
  * Feedback form with up to three images. Images upload one at a time, and only after the last
@@ -44,7 +48,7 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
     // 获取图片的code
     private static final int REQUEST_GALLERY = 0x01;
     /**
-     * MXFeedbacklActivity$2 passes the literals 1 and 2 for gallery and camera, so these values
+     * PictureChoiceCallback passes the literals 1 and 2 for gallery and camera, so these values
      * must stay in step.
      */
     private static final int REQUEST_CAMERA = 0x02;
@@ -224,10 +228,10 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
             }
 
 			
-			// The result goes to MXFeedbacklActivity$1, not to this activity's onSuccess, which
+			// The result goes to SubmitCallback, not to this activity's onSuccess, which
 			// handles only upload responses.
 			ApiClient.getInstance().post(this, ApiConstants.FEEDBACK_URL, params,
-					BaseResponse.class, new MXFeedbacklActivity$1(this));
+					BaseResponse.class, new SubmitCallback(this));
         }
 
     }
@@ -271,7 +275,7 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
             if (imageSourceDialog == null) {
 
                 imageSourceDialog = new PicChoicePopup(this);
-                imageSourceDialog.setListener(new MXFeedbacklActivity$2(this));
+                imageSourceDialog.setListener(new PictureChoiceCallback(this));
             }
 
             imageSourceDialog.show(getWindow().getDecorView());
@@ -306,7 +310,7 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
 
         if (imageSourceDialog == null) {
             imageSourceDialog = new PicChoicePopup(this);
-            imageSourceDialog.setListener(new MXFeedbacklActivity$2(this));
+            imageSourceDialog.setListener(new PictureChoiceCallback(this));
         }
 
         imageSourceDialog.show(getWindow().getDecorView());
@@ -449,4 +453,71 @@ public class MXFeedbacklActivity extends MXBaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Handles the final feedback post. The loading view is hidden on every outcome, and the screen
+     * closes only on success.
+     */
+    static final class SubmitCallback implements ResponseCallback {
+
+        final MXFeedbacklActivity activity;
+
+        SubmitCallback(MXFeedbacklActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(final Object result) {
+            handleSubmitResult((BaseResponse) result);
+        }
+
+        private void handleSubmitResult(BaseResponse result) {
+            activity.loadingView.setVisibility(View.GONE);
+            if(result != null && result.isSuccess()) {
+                Toast.makeText(activity, R.string.feedback_sub_success, Toast.LENGTH_LONG).show();
+                activity.finish();
+            } else if (result != null) {
+                Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(activity, R.string.network_error_tips, Toast.LENGTH_LONG).show();
+            }
+
+        }
+
+        @Override
+        public final void onFail(int status, String msg) {
+            activity.loadingView.setVisibility(View.GONE);
+            Toast.makeText(activity, R.string.network_error_tips, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static final class PictureChoiceCallback implements PicChoiceListener {
+
+        final MXFeedbacklActivity activity;
+
+        PictureChoiceCallback(MXFeedbacklActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * The target file is created before the camera starts so onActivityResult can check that it
+         * exists. If creation throws, no camera is opened.
+         */
+        @Override
+        public final void onTakePicture() {
+            try {
+                activity.pendingImageFile = FileUtils.createImageFile(activity,
+                        activity.getExternalCacheDir());
+                // request code 2: camera
+                ImagePickerIntents.takePicture(activity, activity.pendingImageFile, 2);
+            } catch (IOException e1) {}
+        }
+
+        @Override
+        public final void onChoosePicture() {
+            // request code 1: gallery
+            ImagePickerIntents.choosePicture(activity, 1);
+        }
+    }
 }
