@@ -14,6 +14,7 @@ import com.mimeno.cinderella.callback.ResponseCallback;
 import com.mimeno.cinderella.ui.widget.MXLoadMoreListView;
 
 import java.util.ArrayList;
+import com.mimeno.cinderella.ui.widget.OnConfirmListener;
 
 public class MXHospitalRemarkActivity extends MXBaseActivity implements android.view.View.OnClickListener, ResponseCallback
 {
@@ -45,7 +46,7 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
         contentView = findViewById(R.id.data_content);
         errorView = findViewById(R.id.network_error);
         emptyView = findViewById(R.id.empty_layout);
-        errorView.findViewById(R.id.try_btn).setOnClickListener(new MXHospitalRemarkActivity$1(this));
+        errorView.findViewById(R.id.try_btn).setOnClickListener(new RetryClickListener(this));
         showLoading();
         loadComments();
 	}
@@ -65,7 +66,7 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
     	commentCountView.setText(getResources().getString(R.string.hospital_comment_num, hospital.organization_mark_num));
 		remarkListView = (MXLoadMoreListView)findViewById(R.id.listview_hospital_remark_all);
 		commentAdapter = new CommentListAdapter3(context, new ArrayList<>());
-		remarkListView.setLoadMoreListener(new MXHospitalRemarkActivity$2(this));
+		remarkListView.setLoadMoreListener(new LoadMoreListener(this));
 		remarkListView.setAdapter(commentAdapter);
 		remarkListView.setOnItemClickListener(commentAdapter);
     }
@@ -119,5 +120,37 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
         loadingView.setVisibility(8);
         emptyView.setVisibility(8);
         errorView.setVisibility(0);
+    }
+
+    static final class RetryClickListener
+    implements android.view.View.OnClickListener {
+        @Override
+    	public final void onClick(View view) {
+            activity.showLoading();
+            activity.loadComments();
+        }
+
+        final MXHospitalRemarkActivity activity;
+
+        RetryClickListener(MXHospitalRemarkActivity mxhospitalremarkactivity) {
+            activity = mxhospitalremarkactivity;
+        }
+    }
+
+    static final class LoadMoreListener
+    implements OnConfirmListener {
+
+        @Override
+    	public final void onConfirm() {
+            if (!activity.remarkListView.hasMore())
+                activity.remarkListView.loadComplete();
+            else
+                MXHospitalRemarkActivity.loadMore();
+        }
+        final MXHospitalRemarkActivity activity;
+
+        LoadMoreListener(MXHospitalRemarkActivity mxhospitalremarkactivity) {
+            activity = mxhospitalremarkactivity;
+        }
     }
 }
