@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.nornera.cinderella.R;
 import com.mimeno.cinderella.bean.Organization;
 import com.mimeno.cinderella.util.LogUtil;
+import android.content.BroadcastReceiver;
 
 /**
  * Shows one organization on a Baidu map, with a marker and an info window holding its name and
@@ -49,7 +50,7 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
         context.startActivity(intent);
     }
 
-    private MXHospitalAddressActivity$SDKReceiver receiver;
+    private SDKReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("permission check error");
         iFilter.addAction("network error");
-        receiver = new MXHospitalAddressActivity$SDKReceiver(this);
+        receiver = new SDKReceiver(this);
         registerReceiver(receiver, iFilter);
         // Must run before setContentView, because the layout inflates the MapView.
         initSdk();
@@ -173,4 +174,28 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
         }
     }
 
+    /**
+     * Only logs the SDK's key-check and network error broadcasts. It never changes the activity.
+     */
+    public static class SDKReceiver extends BroadcastReceiver {
+
+        final MXHospitalAddressActivity activity;
+
+        public SDKReceiver(MXHospitalAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String s = intent.getAction();
+            LogUtil.debug("onReceive","action: " + s);
+            // With the filter from onCreate, only these two actions arrive here.
+            if (s.equals("permission check error")) {
+                LogUtil.info("onReceive","key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置");
+            } else if (s
+                    .equals("network error")) {
+                LogUtil.info("onReceive","网络出错");
+            }
+        }
+    }
 }
