@@ -102,7 +102,7 @@ public class MXBaseActivity extends FragmentActivity implements OnClickListener 
     /***
      * 点击该按钮，跳转到医院搜索
      */
-    private void onPayResult(int id) {
+    private void bindHospitalSearchOnClick(int id) {
         View v = findViewById(id);
         if (v != null) {
             v.setOnClickListener(new OnClickListener() {

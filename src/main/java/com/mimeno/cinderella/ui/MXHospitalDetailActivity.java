@@ -635,7 +635,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
      * scrollY 300 gives 1. It is registered only on the banner path, where scrollRange is set.
      */
     @Override
-    public final void onPayResult(int scrollY) {
+    public final void onScrolled(int scrollY) {
         float alpha = scrollY * 1.0f / scrollRange;
         setHeaderAlpha(alpha > 1.0f ? 1 : alpha);
     }

@@ -72,7 +72,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
             // Needed because setCurrentItem(0) on a new pager fires no onPageSelected, so dot 0
             // would never be marked. For other indexes the listener then selects the same dot
             // again.
-            onPayResult(currentIndex);
+            selectDot(currentIndex);
             viewpager.setCurrentItem(currentIndex);
         }
     }
@@ -115,7 +115,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
             ViewPager viewpager = (ViewPager) findViewById(R.id.vp_hospital_environment_viewpager);
             viewpager.setAdapter(new HospitalEnvironmentPagerAdapter(this, views));
             viewpager.setOnPageChangeListener(new PictureChangeListener(this));
-            onPayResult(currentIndex);
+            selectDot(currentIndex);
             viewpager.setCurrentItem(currentIndex);
         }
     }
@@ -124,7 +124,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
      * Selects the dot at index and clears all the others. An index with no matching dot clears
      * them all.
      */
-    final void onPayResult(int index) {
+    final void selectDot(int index) {
         int dots = dotsLayout.getChildCount();
         ImageView imageView;
         for (int i = 0; i < dots; i++) {
@@ -167,7 +167,7 @@ public class MXHospitalEnvironmentActivity extends MXBaseActivity {
 
         @Override
         public final void onPageSelected(int position) {
-            activity.onPayResult(position);
+            activity.selectDot(position);
         }
 
         @Override

@@ -66,11 +66,11 @@ public class MXMyOrderActivity extends MXBaseActivity implements RadioGroup.OnCh
 		// init order's status
 		selectedIndex = getIntent().getIntExtra(PARAMS_INDEX_KEY, 0);
 		// The radio group is checked before its listener is set, so the initial tab fires no
-		// onCheckedChanged. dataLayout must be found before onPayResult adds the list to it.
+		// onCheckedChanged. dataLayout must be found before showOrderList adds the list to it.
 		initTitle();
 		initRadioGroup();
 		dataLayout = (FrameLayout) findViewById(R.id.data_layout);
-		onPayResult(selectedIndex);
+		showOrderList(selectedIndex);
 		refreshOrderList();
 		StatusManager.getInstance().addListener(this);
 		RefreshManager.getInstance().addListener(this);
@@ -94,7 +94,7 @@ public class MXMyOrderActivity extends MXBaseActivity implements RadioGroup.OnCh
 	/**
 	 * 创建指定状态的订单列表并加入数据区域
 	 */
-	private void onPayResult(int status_index) {
+	private void showOrderList(int status_index) {
 		orderListLayout = new MXOrderListLayout(this);
 		orderListLayout.setOrderStatus(ORDER_STATUS_KEYS[status_index]);
 		orderListLayout.refresh();

@@ -332,7 +332,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 		}
 	}
 
-	private void showLoading2() {
+	private void showCollectLoading() {
 		collectLoading.setVisibility(View.VISIBLE);
 	}
 
@@ -441,7 +441,7 @@ public class MXServiceDetailActivity extends MXBaseActivityEx implements
 	}
 
 	@Override
-	public final void onPayResult(int top) {
+	public final void onScrolled(int top) {
 		// Fades the header in over the banner. With a 300px banner and a 100px head, scrollRange
 		// is 200, so top=100 gives alpha 0.5 and top=250 is clamped to 1. This is only called
 		// after scrollRange is set in the logo branch.

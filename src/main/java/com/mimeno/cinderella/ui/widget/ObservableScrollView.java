@@ -33,7 +33,7 @@ public class ObservableScrollView extends ScrollView {
         
         // Only the new top offset t is passed on, after the parent has handled the scroll change.
         if (scrollListener != null) {
-            scrollListener.onPayResult(t);
+            scrollListener.onScrolled(t);
         }
     }
 }

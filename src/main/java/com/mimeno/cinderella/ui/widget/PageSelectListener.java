@@ -1,8 +1,8 @@
 package com.mimeno.cinderella.ui.widget;
 
 /**
- * Single callback, onPayResult, that receives one int value p.
+ * Single callback, onScrolled, that receives the scroll view's new top offset.
  */
 public interface PageSelectListener {
-	public void onPayResult(int p);
+	public void onScrolled(int scrollY);
 }
