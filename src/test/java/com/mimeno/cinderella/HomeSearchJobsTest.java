@@ -209,8 +209,8 @@ public class HomeSearchJobsTest {
     @Test
     public void sortMenuOrdersByDistance() {
         // The phone's last stored position is in Shanghai, nearer to the Shanghai hospital.
-        PreferenceUtil.putFloat2("PREFERENCE_KEY_LNG", 121.47f);
-        PreferenceUtil.putFloat2("PREFERENCE_KEY_LAT", 31.23f);
+        PreferenceUtil.putFloat("PREFERENCE_KEY_LNG", 121.47f);
+        PreferenceUtil.putFloat("PREFERENCE_KEY_LAT", 31.23f);
         MXProjectListLayout offers = offersFor("隆鼻");
         assertEquals("假体隆鼻|自体软骨隆鼻", names(offers));
         ListView rules = openMenu(offers, 2);

@@ -332,7 +332,7 @@ public class MXDataProvider {
             // becomes 1234. The value is stored so later calls send the same time instead of a new
             // one.
             lastReadTime = System.currentTimeMillis() / 1000;
-            PreferenceUtil.putLong2("PREFERENCE_KEY_CLICK_MY_REPLY_TIME", lastReadTime);
+            PreferenceUtil.putLong("PREFERENCE_KEY_CLICK_MY_REPLY_TIME", lastReadTime);
             data.put("last_read_time", String.valueOf(lastReadTime));
         }
     }

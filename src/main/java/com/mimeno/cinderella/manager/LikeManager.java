@@ -59,7 +59,7 @@ public class LikeManager {
 		} else {
 			likes += "," + profileId;
 		}
-		PreferenceUtil.putString2( "PREFERENCE_KEY_LIKES", likes);
+		PreferenceUtil.putString( "PREFERENCE_KEY_LIKES", likes);
 	}
 
 	public final void removeLike(String profileId) {
@@ -82,6 +82,6 @@ public class LikeManager {
 		} else {
 			likes = "";
 		}
-		PreferenceUtil.putString2( "PREFERENCE_KEY_LIKES", likes);
+		PreferenceUtil.putString( "PREFERENCE_KEY_LIKES", likes);
 	}
 }

@@ -88,9 +88,9 @@ public class LocationManager implements BDLocationListener {
 			double lat = location.getLatitude();
 			// Coordinates are stored as float, so values read back after a restart are less
 			// precise than lastLocation.
-			PreferenceUtil.putFloat2("PREFERENCE_KEY_LNG", (float) lng);
-			PreferenceUtil.putFloat2( "PREFERENCE_KEY_LAT", (float) lat);
-			PreferenceUtil.putString2( "PREFERENCE_KEY_CITYCODE", cityCode);
+			PreferenceUtil.putFloat("PREFERENCE_KEY_LNG", (float) lng);
+			PreferenceUtil.putFloat( "PREFERENCE_KEY_LAT", (float) lat);
+			PreferenceUtil.putString( "PREFERENCE_KEY_CITYCODE", cityCode);
 			lastFixTime = System.currentTimeMillis();
 			break;
 		}
@@ -157,8 +157,8 @@ public class LocationManager implements BDLocationListener {
 	}
 
 	private static void saveLocation(double lng, double lat, String cityCode) {
-		PreferenceUtil.putFloat2( "PREFERENCE_KEY_LNG", (float) lng);
-		PreferenceUtil.putFloat2( "PREFERENCE_KEY_LAT", (float) lat);
-		PreferenceUtil.putString2( "PREFERENCE_KEY_CITYCODE", cityCode);
+		PreferenceUtil.putFloat( "PREFERENCE_KEY_LNG", (float) lng);
+		PreferenceUtil.putFloat( "PREFERENCE_KEY_LAT", (float) lat);
+		PreferenceUtil.putString( "PREFERENCE_KEY_CITYCODE", cityCode);
 	}
 }

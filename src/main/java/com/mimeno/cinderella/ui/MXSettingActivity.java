@@ -267,7 +267,7 @@ public final void onCacheCleared() {
  * onFinish, which also redraws the version text from the preference.
  */
 @Override
-public final void onStart2() {
+public final void onCheckStart() {
 	loadingView.setVisibility(View.VISIBLE);	
 }
 

@@ -38,7 +38,7 @@ public abstract class BaseUpdateChecker implements UpdateControl {
 
     private void notifyStart() {
         if (listener != null) {
-            listener.onStart2();
+            listener.onCheckStart();
         }
     }
 

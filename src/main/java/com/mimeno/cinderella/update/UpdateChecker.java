@@ -64,7 +64,7 @@ public final class UpdateChecker extends BaseUpdateChecker implements ResponseCa
     @Override
     public final void checkUpdate(boolean showToast) {
         // The base call must come first. It records showToast before the async reply reads it, and
-        // it sends onStart2.
+        // it sends onCheckStart.
         super.checkUpdate(showToast);
         HashMap<String, String> params = new HashMap<>();
         params.put("platform", "ANDROID");

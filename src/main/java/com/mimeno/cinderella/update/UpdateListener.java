@@ -1,11 +1,11 @@
 package com.mimeno.cinderella.update;
 
 /**
- * onStart2 comes from checkUpdate. onFinish follows a result or failure, but not after cancel().
+ * onCheckStart comes from checkUpdate. onFinish follows a result or failure, but not after cancel().
  */
 public interface UpdateListener {
 
-    void onStart2();
+    void onCheckStart();
 
     void onFinish();
 }

@@ -71,7 +71,7 @@ public final class PreferenceUtil {
         if (city == null) {
             preferences.edit().remove(PREFERENCE_KEY_CITY).apply();
         } else {
-            putString2(PREFERENCE_KEY_CITY, new Gson().toJson(city));
+            putString(PREFERENCE_KEY_CITY, new Gson().toJson(city));
         }
     }
 
@@ -79,12 +79,12 @@ public final class PreferenceUtil {
         return preferences.getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
     public static void saveString(String key, String value) {
-        putString2(key, value);
+        putString(key, value);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class PreferenceUtil {
         return preferences.getLong(key, 0L);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
@@ -113,7 +113,7 @@ public final class PreferenceUtil {
         return preferences.getFloat(key, defValue);
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         preferences.edit().putFloat(key, value).apply();
     }
 
@@ -131,7 +131,7 @@ public final class PreferenceUtil {
             ObjectOutputStream out = new ObjectOutputStream(bos);
             out.writeObject(object);
             out.close();
-            putString2(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT));
+            putString(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT));
         } catch (IOException e) {
             LogUtil.logErrorWithThrowable(TAG, "cannot store " + key, e);
         }

@@ -63,7 +63,7 @@ public class MXReplyListLayout extends MXProjectListLayout {
 				    if (index == 0){
 				        // Index 0 is reported after each successful reload, so every refresh of
 				        // the incoming list stores the current time in seconds.
-				        PreferenceUtil.putLong2("PREFERENCE_KEY_CLICK_MY_REPLY_TIME", System.currentTimeMillis() / 1000);
+				        PreferenceUtil.putLong("PREFERENCE_KEY_CLICK_MY_REPLY_TIME", System.currentTimeMillis() / 1000);
 				    }
 				}
 			});
