@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.Random;
 
-/** Issue 12: sign in, sign up and account changes (G1 to G9). */
+/** Sign in, sign up and account changes. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 

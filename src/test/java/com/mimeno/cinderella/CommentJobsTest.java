@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 11: comment lists, comment detail with replies, likes and replies. */
+/** Comment lists, comment detail with replies, likes and replies. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class CommentJobsTest {

@@ -58,13 +58,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.Function;
 
-/** Issue 8: home feed, search with its menus, the city picker, in-app web pages and sharing. */
+/** Home feed, search with its menus, the city picker, in-app web pages and sharing. */
 @RunWith(AppTestRunner.class)
 public class HomeSearchJobsTest {
 
     private static final String TRUSTED = "http://i.reviewnet.example/notice/v2/regulation.html";
 
-    /** B1: the main screen's home tab shows the feed; scrolling to its end finds no more pages. */
+    /** The main screen's home tab shows the feed; scrolling to its end finds no more pages. */
     @Test
     public void homeFeedShowsOnMainScreen() {
         Activity main = Robolectric.buildActivity(MXMainActivity.class,
@@ -93,7 +93,7 @@ public class HomeSearchJobsTest {
         assertTrue(text(list).contains("北京丽颜医疗美容医院"));
     }
 
-    /** B2: the feed's items open their screens with the item's id. */
+    /** The feed's items open their screens with the item's id. */
     @Test
     public void homeItemsOpenTheirScreens() {
         Activity home = homeWithFeed();
@@ -120,7 +120,7 @@ public class HomeSearchJobsTest {
         assertEquals("1", intent.getStringExtra("comment_id"));
     }
 
-    /** B3: search opens from home with the hot words; an empty keyword is refused, a hot word or typed word searches. */
+    /** Search opens from home with the hot words; an empty keyword is refused, a hot word or typed word searches. */
     @Test
     public void searchHomeHotWordsAndKeyword() {
         Activity home = homeWithFeed();
@@ -150,7 +150,7 @@ public class HomeSearchJobsTest {
                 && text(find(decor, MXSearchTehuiListLayout.class)).contains("自体软骨隆鼻"));
     }
 
-    /** B4: results in the offer and hospital tabs; rows open their details, a disabled one only toasts. */
+    /** Results in the offer and hospital tabs; rows open their details, a disabled one only toasts. */
     @Test
     public void searchResultsTabsAndRows() {
         MXSearchActivity search = searchFor("隆鼻");
@@ -177,7 +177,7 @@ public class HomeSearchJobsTest {
         assertEquals(search.getString(R.string.this_service_was_disable), ShadowToast.getTextOfLatestToast());
     }
 
-    /** B5: the area menu lists the cities from /area; picking one reloads the results in that area. */
+    /** The area menu lists the cities from /area; picking one reloads the results in that area. */
     @Test
     public void areaMenuFiltersByCity() {
         MXProjectListLayout offers = offersFor("隆鼻");
@@ -189,7 +189,7 @@ public class HomeSearchJobsTest {
         assertTrue(texts(offers.findViewById(R.id.menu)).contains("上海"));
     }
 
-    /** B6: the category menu's second level picks a category and reloads with it. */
+    /** The category menu's second level picks a category and reloads with it. */
     @Test
     public void categoryMenuFiltersByCategory() {
         MXProjectListLayout offers = offersFor("丽颜");
@@ -205,7 +205,7 @@ public class HomeSearchJobsTest {
         assertTrue(texts(offers.findViewById(R.id.menu)).contains("隆鼻"));
     }
 
-    /** B7: the sort menu's rules reorder the results; distance sends the phone's position. */
+    /** The sort menu's rules reorder the results; distance sends the phone's position. */
     @Test
     public void sortMenuOrdersByDistance() {
         // The phone's last stored position is in Shanghai, nearer to the Shanghai hospital.
@@ -220,7 +220,7 @@ public class HomeSearchJobsTest {
         waitFor(() -> names(offers).equals("自体软骨隆鼻|假体隆鼻"));
     }
 
-    /** B8: the offers screen's city opens the picker; tapping a city stores it and the list follows. */
+    /** The offers screen's city opens the picker; tapping a city stores it and the list follows. */
     @Test
     public void cityPickerStoresCity() {
         ActivityController<MXTehuiActivity> offers = Robolectric.buildActivity(MXTehuiActivity.class).setup();
@@ -242,7 +242,7 @@ public class HomeSearchJobsTest {
         offers.destroy();
     }
 
-    /** B9: the web page shows its title and url; the page's bridge acts for the app's domains only. */
+    /** The web page shows its title and url; the page's bridge acts for the app's domains only. */
     @Test
     public void webPageAndItsBridge() {
         WebActivity web = web(TRUSTED, "规则");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs D1-D5 and E1-E4 of issue 10: hospital and doctor screens against the API replacement. */
+/** Hospital and doctor screens against the API replacement. */
 @RunWith(AppTestRunner.class)
 public class HospitalDoctorJobsTest {
 

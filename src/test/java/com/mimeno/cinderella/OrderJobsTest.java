@@ -210,8 +210,6 @@ public class OrderJobsTest {
         WechatResponseDispatcher.getInstance().dispatchResponse(resp);
     }
 
-    // ---- H1
-
     /** The service detail's booking button, once the service is loaded. */
     private MXSubmitOrderActivity openSubmit(Activity host) {
         MXServiceDetailActivity.start(host, "1");
@@ -239,8 +237,6 @@ public class OrderJobsTest {
         String screen = show(pay);
         assertTrue(screen, screen.contains(mobile + "|") && screen.contains("¥500"));
     }
-
-    // ---- H2
 
     @Test
     public void bookProjectWithDoctorAndDate() {
@@ -281,8 +277,6 @@ public class OrderJobsTest {
         waitFor(() -> show(detail).contains("王丽"));
         assertTrue(show(detail), show(detail).contains("王丽|预约时间|" + date));
     }
-
-    // ---- H3
 
     private MXPayActivity openPay(Activity from, String orderId) {
         MXPayActivity.start(from, orderId, 500);
@@ -376,8 +370,6 @@ public class OrderJobsTest {
         assertTrue(screen, screen.matches(".*未消费\\|消费码\\|\\d{8}\\|.*\\|申请退款"));
     }
 
-    // ---- H4
-
     private static ListView list(Activity a) {
         return (ListView) a.findViewById(R.id.list);
     }
@@ -414,8 +406,6 @@ public class OrderJobsTest {
         waitFor(() -> show(my).contains(my.getString(R.string.has_no_order_not_paid_tips)));
     }
 
-    // ---- H5
-
     @Test
     public void cancelThenDeleteAnOrder() {
         signIn();
@@ -438,8 +428,6 @@ public class OrderJobsTest {
         waitFor(() -> list(my).getAdapter().getCount() == list(my).getHeaderViewsCount() + list(my).getFooterViewsCount());
         assertFalse(show(my).contains("全切双眼皮特惠"));
     }
-
-    // ---- H6
 
     private MXOrderDetailActivity detail(Activity host, String id) {
         MXOrderDetailActivity.launchByOrderId(host, id);
@@ -484,8 +472,6 @@ public class OrderJobsTest {
         MXOrderDetailActivity none = go(host);
         waitFor(() -> none.findViewById(R.id.empty_layout).isShown());
     }
-
-    // ---- H7
 
     @Test
     public void applyForRefund() {

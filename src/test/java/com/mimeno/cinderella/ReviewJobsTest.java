@@ -60,7 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 14: writing, publishing and editing a review with photos. */
+/** Writing, publishing and editing a review with photos. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ReviewJobsTest {

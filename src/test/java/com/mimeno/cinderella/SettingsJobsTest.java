@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Issue 16: the settings screen from the My tab, and About. */
+/** The settings screen from the My tab, and About. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobsTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 7: guide pages, main tabs, update check and download, location fix. */
+/** Guide pages, main tabs, update check and download, location fix. */
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
 
