@@ -25,7 +25,7 @@ final class CancelOrderCallback implements ResponseCallback {
 			Toast.makeText(parent.adapter.context,
 					R.string.cancel_order_success, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(parent.adapter.context, (CharSequence)(response.getMessage()),
+			Toast.makeText(parent.adapter.context, response.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 		

@@ -3,6 +3,8 @@ package com.mimeno.cinderella.callback;
 import android.content.Context;
 import android.os.Build;
 
+import com.android.volley.Request;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -80,7 +82,7 @@ public class ApiClient {
 	 * formParams become URL parameters here, signed and appended to the url by execute.
 	 */
 	public final <T> String getWithParams(Context context, String url, Map<String,String> formParams, Type type, ResponseCallback<T> listener){
-	  return execute(0, context, url, formParams, null, type, listener);
+	  return execute(Request.Method.GET, context, url, formParams, null, type, listener);
 	}
 
 	/**
@@ -116,7 +118,7 @@ public class ApiClient {
 			Map<String,String> formParams,
     		Type type,
 			final ResponseCallback<T> listener) {
-	  return execute(1, context, url, null, formParams, type, listener);
+	  return execute(Request.Method.POST, context, url, null, formParams, type, listener);
 	}
     
 	
@@ -135,7 +137,7 @@ public class ApiClient {
     		Type type,
 			final ResponseCallback<T> listener){
         
-    	return execute(2, context, url, null, formParams, type, listener);
+    	return execute(Request.Method.PUT, context, url, null, formParams, type, listener);
     }
 
     public final <T> String delete(Context context, String url,Map<String,String> formParams,Type type, ResponseCallback<T> listener) {
@@ -148,7 +150,7 @@ public class ApiClient {
     		Type type,
 			final ResponseCallback<T> listener) {
         
-    	return execute(3, context, url, null, formParams, type, listener);
+    	return execute(Request.Method.DELETE, context, url, null, formParams, type, listener);
     }
 
 	/**
@@ -243,7 +245,7 @@ public class ApiClient {
 		return false;
 	}
 
-  // method: 0 = GET, 1 = POST, 2 = PUT, 3 = DELETE
+  // method: a Request.Method code, GET, POST, PUT or DELETE
   private <T> String execute(int method, Context context,
       final String url,
       Map<String, String> urlParams,
@@ -256,7 +258,7 @@ public class ApiClient {
     // "a=1&b=2&v=2.0&" followed by the salt.
     Map<String, String> targetParamers = null;
     StringBuilder builder = new StringBuilder(url);
-    if (method == 1 || method == 2 || method == 3) {
+    if (method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.DELETE) {
       targetParamers = formParams;
       if (targetParamers == null) {
         targetParamers = new HashMap<String, String>();
@@ -265,7 +267,7 @@ public class ApiClient {
       String paramsStr = ApiSigner.buildQuery(targetParamers);
       String sign = ApiSigner.sign(ApiConstants.SIGN_SALT, paramsStr, false);
       targetParamers.put("sign", sign);
-      if (method == 3) {
+      if (method == Request.Method.DELETE) {
         // The DELETE stack (HttpClientStack) sends no body, so the signed form goes in the query.
         builder.append("?").append(ApiSigner.buildQuery(targetParamers));
       }
@@ -297,7 +299,7 @@ public class ApiClient {
     request.setContext(context);
     // DELETE on API 9 and above goes through HttpRequestQueue. Every other request, and DELETE on
     // older platforms, uses the application queue.
-    if (method == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+    if (method == Request.Method.DELETE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       HttpRequestQueue.getInstance().addRequest(request);
     } else {
       CinderellaApplication.requestQueue.add(request);

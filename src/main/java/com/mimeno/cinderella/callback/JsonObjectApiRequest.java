@@ -50,9 +50,8 @@ public final class JsonObjectApiRequest extends Request {
    */
   private JsonObjectApiRequest(String url,Map<String, String> params, Listener<JSONObject> listener,
                            ErrorListener errorListener) {
-    // 1 is the method code ApiClient.execute uses for POST, matching the form-encoded header
-    // below.
-    super(1, url, errorListener);
+    // POST, matching the form-encoded header below.
+    super(Request.Method.POST, url, errorListener);
     this.params = params;
     this.listener = listener;
   }

@@ -1,6 +1,7 @@
 package com.mimeno.cinderella.callback;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 
@@ -20,8 +21,7 @@ public final class MultipartRequest<T> extends ApiRequest<T> {
   public MultipartRequest(String url,
       ResponseCallback callback, MultipartBody body, Gson gson, Type type)
       throws FileNotFoundException {
-    // 1 is the same method code ApiClient.execute uses for POST.
-    super(1, url, callback, gson, type);
+    super(Request.Method.POST, url, callback, gson, type);
     this.body = body;
   }
 

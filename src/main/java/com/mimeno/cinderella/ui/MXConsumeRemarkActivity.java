@@ -1430,7 +1430,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 10 with RESULT_OK reloads the whole screen; any other result is
         // ignored.
-        if (resultCode == RESULT_OK && requestCode == 10) {
+        if (resultCode == RESULT_OK && requestCode == MXRemarkOneActivity.REQUEST_CODE_EDIT_COMMENT) {
             this.loadData();
         }
     }

@@ -94,8 +94,7 @@ public class MXGuideActivity extends MXBaseActivity {
 		if (exitPending) {
 			System.exit(0);
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "再按一次退出程序.", 0).show();
+			Toast.makeText(this, "再按一次退出程序.", Toast.LENGTH_SHORT).show();
 			exitPending = true;
 			new Handler().postDelayed(new ExitPendingReset(this), 3000);
 		}

@@ -92,34 +92,34 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
 
     private void showContent()
     {
-        contentView.setVisibility(0);
-        loadingView.setVisibility(8);
-        emptyView.setVisibility(8);
-        errorView.setVisibility(8);
+        contentView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     final void showLoading()
     {
-        contentView.setVisibility(8);
-        loadingView.setVisibility(0);
-        emptyView.setVisibility(8);
-        errorView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     private void showEmpty()
     {
-        contentView.setVisibility(8);
-        loadingView.setVisibility(8);
-        emptyView.setVisibility(0);
-        errorView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
     }
 
     private void showError()
     {
-        contentView.setVisibility(8);
-        loadingView.setVisibility(8);
-        emptyView.setVisibility(8);
-        errorView.setVisibility(0);
+        contentView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     static final class RetryClickListener

@@ -29,9 +29,9 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 
 	static void displayError(MXLocationActivity activity)
     {
-        activity.listView.setVisibility(8);
-        activity.loadingView.setVisibility(8);
-        activity.errorView.setVisibility(0);
+        activity.listView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.VISIBLE);
     }
 
     static void bindLocationItems(MXLocationActivity activity)
@@ -80,9 +80,9 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 
     static void displayList(MXLocationActivity activity)
     {
-        activity.listView.setVisibility(0);
-        activity.loadingView.setVisibility(8);
-        activity.errorView.setVisibility(8);
+        activity.listView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.GONE);
     }
 
 	public static void start(Context context)
@@ -108,9 +108,9 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
         {
             setupList();
         }
-        listView.setVisibility(8);
-        loadingView.setVisibility(0);
-        errorView.setVisibility(8);
+        listView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -130,23 +130,23 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 
 	private void showList()
     {
-        listView.setVisibility(0);
-        loadingView.setVisibility(8);
-        errorView.setVisibility(8);
+        listView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     private void showLoading()
     {
-        listView.setVisibility(8);
-        loadingView.setVisibility(0);
-        errorView.setVisibility(8);
+        listView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
     }
 
     private void showError()
     {
-        listView.setVisibility(8);
-        loadingView.setVisibility(8);
-        errorView.setVisibility(0);
+        listView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
     }
 
 	@Override

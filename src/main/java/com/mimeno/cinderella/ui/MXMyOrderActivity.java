@@ -145,7 +145,7 @@ public class MXMyOrderActivity extends MXBaseActivity implements RadioGroup.OnCh
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10 && resultCode == RESULT_OK) {
+		if (requestCode == MXRemarkOneActivity.REQUEST_CODE_EDIT_COMMENT && resultCode == RESULT_OK) {
 			orderListLayout.loadData(false);
 		}
 	}

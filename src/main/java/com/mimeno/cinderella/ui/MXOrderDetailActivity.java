@@ -708,7 +708,7 @@ public class MXOrderDetailActivity extends MXBaseActivityEx implements StatusLis
             if (redTipsView != null) {
                 redTipsView.setVisibility(View.GONE);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 10) {
+        } else if (resultCode == RESULT_OK && requestCode == MXRemarkOneActivity.REQUEST_CODE_EDIT_COMMENT) {
             rootLayout.removeView(commentView);
             addNoteRow(getString(R.string.has_comment));
         }
