@@ -37,45 +37,45 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
     static void bindLocationItems(MXLocationActivity activity)
     {
         com.mimeno.cinderella.location.LocationManager repository = com.mimeno.cinderella.location.LocationManager.getInstance();
-        ArrayList arraylist = new ArrayList(repository.getAreas());
-        int i = arraylist.size();
+        ArrayList areas = new ArrayList(repository.getAreas());
+        int i = areas.size();
         String s = activity.getString(R.string.location_country);
         int j = -1;
         for (int k = 0; k < i; k++)
         {
-            MXArea areainfo = (MXArea)arraylist.get(k);
-            if (areainfo != null && s.equals(areainfo.getName()))
+            MXArea area = (MXArea)areas.get(k);
+            if (area != null && s.equals(area.getName()))
             {
                 j = k;
                 break;
             }
         }
-        ArrayList arraylist1 = new ArrayList();
-        arraylist1.add(new MXLocationInfo(0, activity.getString(R.string.current_location), null));
+        ArrayList items = new ArrayList();
+        items.add(new MXLocationInfo(0, activity.getString(R.string.current_location), null));
         MXArea currentArea = repository.getCurrentArea();
         if (currentArea == null)
-            arraylist1.add(new MXLocationInfo(1, activity.getString(R.string.location_loading), null));
+            items.add(new MXLocationInfo(1, activity.getString(R.string.location_loading), null));
         else
-            arraylist1.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
+            items.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
         if (j != -1)
-            arraylist.remove(j);
-        MXArea areainfo1 = new MXArea();
-        areainfo1.setName(activity.getString(R.string.location_country));
-        areainfo1.setId("0");
-        areainfo1.setParentId("0");
-        MXLocationInfo locationinfo = new MXLocationInfo(0, activity.getString(R.string.location_country), null);
-        MXLocationInfo locationinfo1 = new MXLocationInfo(1, areainfo1.getName(), areainfo1);
-        arraylist1.add(locationinfo);
-        arraylist1.add(locationinfo1);
-        arraylist1.add(new MXLocationInfo(0, activity.getString(R.string.location_all_city), null));
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+            areas.remove(j);
+        MXArea country = new MXArea();
+        country.setName(activity.getString(R.string.location_country));
+        country.setId("0");
+        country.setParentId("0");
+        MXLocationInfo countryHeader = new MXLocationInfo(0, activity.getString(R.string.location_country), null);
+        MXLocationInfo countryItem = new MXLocationInfo(1, country.getName(), country);
+        items.add(countryHeader);
+        items.add(countryItem);
+        items.add(new MXLocationInfo(0, activity.getString(R.string.location_all_city), null));
+        for (Iterator iterator = areas.iterator(); iterator.hasNext();)
         {
-            MXArea areainfo2 = (MXArea)iterator.next();
-            if (areainfo2 != null)
-                arraylist1.add(new MXLocationInfo(1, areainfo2.getName(), areainfo2));
+            MXArea area = (MXArea)iterator.next();
+            if (area != null)
+                items.add(new MXLocationInfo(1, area.getName(), area));
         }
 
-        activity.locationAdapter.setItems(arraylist1);
+        activity.locationAdapter.setItems(items);
     }
 
     static void displayList(MXLocationActivity activity)
@@ -157,17 +157,17 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
 	private void setupList()
     {
         locationAdapter = new LocationAdapter(this, new ArrayList<>());
-        com.mimeno.cinderella.location.LocationManager arealocallocationrepository = com.mimeno.cinderella.location.LocationManager.getInstance();
-        arealocallocationrepository.requestAreas(this, new AreasLoadedCallback(this, arealocallocationrepository));
+        com.mimeno.cinderella.location.LocationManager areaRepository = com.mimeno.cinderella.location.LocationManager.getInstance();
+        areaRepository.requestAreas(this, new AreasLoadedCallback(this, areaRepository));
         listView.setAdapter(locationAdapter);
 		listView.setOnItemClickListener(this);
     }
 
     private void fillLocationItems()
     {
-    	com.mimeno.cinderella.location.LocationManager arealocallocationrepository = com.mimeno.cinderella.location.LocationManager.getInstance();
-        ArrayList arraylist = new ArrayList(arealocallocationrepository.getAreas());
-        int i = arraylist.size();
+    	com.mimeno.cinderella.location.LocationManager areaRepository = com.mimeno.cinderella.location.LocationManager.getInstance();
+        ArrayList areas = new ArrayList(areaRepository.getAreas());
+        int i = areas.size();
         String s = getString(R.string.location_country);
         boolean flag = false;
         int j = 0;
@@ -175,8 +175,8 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
         {
             if (j >= i)
                 break;
-            com.mimeno.cinderella.bean.MXArea areainfo = (com.mimeno.cinderella.bean.MXArea)arraylist.get(j);
-            if (areainfo == null || !s.equals(areainfo.getName()))
+            com.mimeno.cinderella.bean.MXArea area = (com.mimeno.cinderella.bean.MXArea)areas.get(j);
+            if (area == null || !s.equals(area.getName()))
             {
                 j++;
                 continue;
@@ -184,33 +184,33 @@ public class MXLocationActivity extends MXBaseActivity implements View.OnClickLi
             flag = true;
             break;
         } while (true);
-        ArrayList arraylist1 = new ArrayList();
-        arraylist1.add(new MXLocationInfo(0, getString(R.string.current_location), null));
-        MXArea currentArea = arealocallocationrepository.getCurrentArea();
+        ArrayList items = new ArrayList();
+        items.add(new MXLocationInfo(0, getString(R.string.current_location), null));
+        MXArea currentArea = areaRepository.getCurrentArea();
         if (currentArea == null)
-            arraylist1.add(new MXLocationInfo(1, getString(R.string.location_loading), null));
+            items.add(new MXLocationInfo(1, getString(R.string.location_loading), null));
         else
-            arraylist1.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
+            items.add(new MXLocationInfo(1, currentArea.getName(), currentArea));
         if (flag)
-            arraylist.remove(j);
-        MXArea areainfo1 = new MXArea();
-        areainfo1.setName(getString(R.string.location_country));
-        areainfo1.setId("0");
-        areainfo1.setParentId("0");
-        MXLocationInfo locationinfo = new MXLocationInfo(0, getString(R.string.location_country), null);
-        MXLocationInfo locationinfo1 = new MXLocationInfo(1, areainfo1.getName(), areainfo1);
-        arraylist1.add(locationinfo);
-        arraylist1.add(locationinfo1);
-        arraylist1.add(new MXLocationInfo(0, getString(R.string.location_all_city), null));
-        MXArea areainfo2;
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+            areas.remove(j);
+        MXArea country = new MXArea();
+        country.setName(getString(R.string.location_country));
+        country.setId("0");
+        country.setParentId("0");
+        MXLocationInfo countryHeader = new MXLocationInfo(0, getString(R.string.location_country), null);
+        MXLocationInfo countryItem = new MXLocationInfo(1, country.getName(), country);
+        items.add(countryHeader);
+        items.add(countryItem);
+        items.add(new MXLocationInfo(0, getString(R.string.location_all_city), null));
+        MXArea area;
+        for (Iterator iterator = areas.iterator(); iterator.hasNext();)
         {
-            areainfo2 = (MXArea)iterator.next();
-            if (areainfo2 != null)
-                arraylist1.add(new MXLocationInfo(1, areainfo2.getName(), areainfo2));
+            area = (MXArea)iterator.next();
+            if (area != null)
+                items.add(new MXLocationInfo(1, area.getName(), area));
         }
 
-        locationAdapter.setItems(arraylist1);
+        locationAdapter.setItems(items);
     }
 
 	@Override
