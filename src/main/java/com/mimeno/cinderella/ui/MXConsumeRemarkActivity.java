@@ -116,8 +116,6 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
 
     private DetailComment detailComment;
 
-    Context context2;
-
     /**
      * A null context is ignored and no activity is started.
      */
@@ -158,9 +156,6 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_consume_remark);
         super.initViews();
-        // context2 refers to this activity and is used by the anonymous callbacks for toasts and
-        // adapters.
-        context2 = this;
         // The comment id from the intent keys every request on this screen: detail, replies, like
         // refresh and reply count.
         commentId = getIntent().getStringExtra(EXTRA_COMMENT_ID);
@@ -471,7 +466,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                     // Replaces the empty adapter set a few lines above with one over the first
                     // page of replies from the combined response. loadMoreReplies appends to this
                     // adapter's list.
-                    adapter = new CommentReplyAdapter(context2, list, this);
+                    adapter = new CommentReplyAdapter(context, list, this);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     if(list != null && list.size() > 0) {
@@ -612,7 +607,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                     // 显示回复
 
                     final List<MXReply> list = detailComment.getReplyList();
-                    adapter = new CommentReplyAdapter(context2, list, this);
+                    adapter = new CommentReplyAdapter(context, list, this);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     if(list != null && list.size() > 0) {
@@ -984,21 +979,21 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                             removePraiseCache(String.valueOf(comment.getId()));
                             // 取消赞成功
                             praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love, 0, 0);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
                             reloadCommentAfterPraise();
                         }
 
                         private void handlePraiseDeleted() {
                             removePraiseCache(String.valueOf(comment.getId()));
                             praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love, 0, 0);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
                             reloadCommentAfterPraise();
                         }
 
                         @Override
                         public final void onFail(final int status, final String message) {
                             AppUtils.logDebug(message + status);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_failture), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_delete_failture), Toast.LENGTH_SHORT).show();
                             praiseText.setEnabled(true);
                         }
                     });
@@ -1010,21 +1005,21 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                             addPraiseCache(String.valueOf(comment.getId()));
                             // 点赞成功
                             praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love_solid, 0, 0);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
                             reloadCommentAfterPraise();
                         }
 
                         private void handlePraiseAdded() {
                             addPraiseCache(String.valueOf(comment.getId()));
                             praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love_solid, 0, 0);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
                             reloadCommentAfterPraise();
                         }
 
                         @Override
                         public final void onFail(final int status, final String message) {
                             AppUtils.logDebug(message + status);
-                            Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_failture), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.praise_add_failture), Toast.LENGTH_SHORT).show();
                             praiseText.setEnabled(true);
                         }
                     });
@@ -1112,16 +1107,16 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                                     // A successful send reloads replies from page 1, then fetches
                                     // the comment again only to update the reply count.
                                     reloadReplies();
-                                    Toast.makeText(context2, context2.getResources().getString(R.string.reply_send_success), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getResources().getString(R.string.reply_send_success), Toast.LENGTH_SHORT).show();
                                     refreshReplyCount();
                                 } else {
-                                    Toast.makeText(context2, context2.getResources().getString(R.string.reply_send_fail), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, context.getResources().getString(R.string.reply_send_fail), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public final void onFail(final int status, final String message) {
-                                Toast.makeText(context2, context2.getResources().getString(R.string.reply_send_fail), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, context.getResources().getString(R.string.reply_send_fail), Toast.LENGTH_SHORT).show();
                             }
                         });
                         // The panel closes as soon as the request is sent; the result is reported
@@ -1165,21 +1160,21 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                     removePraiseCache(String.valueOf(comment.getId()));
                     // 取消赞成功
                     praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love, 0, 0);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
                     reloadCommentAfterPraise();
                 }
 
                 private void handlePraiseDeleted() {
                     removePraiseCache(String.valueOf(comment.getId()));
                     praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love, 0, 0);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_delete_successful), Toast.LENGTH_SHORT).show();
                     reloadCommentAfterPraise();
                 }
 
                 @Override
                 public final void onFail(final int status, final String message) {
                     AppUtils.logDebug(message + status);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_delete_failture), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_delete_failture), Toast.LENGTH_SHORT).show();
                     praiseText.setEnabled(true);
                 }
             });
@@ -1191,21 +1186,21 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
                     addPraiseCache(String.valueOf(comment.getId()));
                     // 点赞成功
                     praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love_solid, 0, 0);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
                     reloadCommentAfterPraise();
                 }
 
                 private void handlePraiseAdded() {
                     addPraiseCache(String.valueOf(comment.getId()));
                     praiseText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.love_solid, 0, 0);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_add_successful), Toast.LENGTH_SHORT).show();
                     reloadCommentAfterPraise();
                 }
 
                 @Override
                 public final void onFail(final int status, final String message) {
                     AppUtils.logDebug(message + status);
-                    Toast.makeText(context2, context2.getResources().getString(R.string.praise_add_failture), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.praise_add_failture), Toast.LENGTH_SHORT).show();
                     praiseText.setEnabled(true);
                 }
             });
@@ -1343,7 +1338,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
     private void reloadReplies() {
         // A reload always restarts paging at page 1.
         page = 1;
-        MXDataProvider.getReply(context2, commentId, PAGE_SIZE, page, new ResponseCallback() {
+        MXDataProvider.getReply(context, commentId, PAGE_SIZE, page, new ResponseCallback() {
             @Override
             public final void onSuccess(final Object data) {
                 handleReplies((ListResponse<MXReply>) data);
@@ -1351,7 +1346,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
 
             private void handleReplies(final ListResponse<MXReply> response) {
                 final List<MXReply> replies = response.getBody();
-                adapter = new CommentReplyAdapter(context2, replies, MXConsumeRemarkActivity.this);
+                adapter = new CommentReplyAdapter(context, replies, MXConsumeRemarkActivity.this);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 // Any non-empty first page turns paging on, even with fewer than PAGE_SIZE
@@ -1378,7 +1373,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
         // first load (page 1), the first load-more asks for page 2 with num=10, the next one for
         // page 3.
         page ++;
-        MXDataProvider.getReply(context2, commentId, PAGE_SIZE, page, new ResponseCallback() {
+        MXDataProvider.getReply(context, commentId, PAGE_SIZE, page, new ResponseCallback() {
             @Override
             public final void onSuccess(final Object data) {
                 handleReplies((ListResponse<MXReply>) data);
@@ -1419,7 +1414,7 @@ public class MXConsumeRemarkActivity extends MXBaseActivityEx implements ReplyCl
             // When isLoggedIn is true, getUser is taken to be non-null here. The user's id is
             // compared as a string against reply.member_id.
             if (reply.member_id.equals(String.valueOf(UserManager.getInstance().getUser().getId()))) {
-                Toast.makeText(context2, getString(R.string.reply_tip), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.reply_tip), Toast.LENGTH_SHORT).show();
             } else {
                 this.openReply();
             }

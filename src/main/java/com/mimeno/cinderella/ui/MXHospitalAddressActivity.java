@@ -35,7 +35,6 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
     private BaiduMap baiduMap;
     private LatLng latLng;
     private GeoCoder geoCoder;
-    private Context context3;
     private Organization organization;
 
     public static final String HOSPITAL_EXTRA = "hospital_extra";
@@ -66,7 +65,6 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
         initSdk();
         setContentView(R.layout.layout_activity_hospital_address);
 
-        context3 = this;
         organization = (Organization) getIntent().getSerializableExtra(HOSPITAL_EXTRA);
 
         findViewById(R.id.iv_hospital_address_return).setOnClickListener(this);
@@ -105,7 +103,7 @@ public class MXHospitalAddressActivity extends MXBaseActivity implements View.On
 
     private void showHospitalInfoWindow() {
         // Inflated with no parent because the view goes to the InfoWindow, not into a layout.
-        View v = LayoutInflater.from(context3).inflate(R.layout.layout_map_infowindow, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.layout_map_infowindow, null);
         setViewText(v, R.id.tv_hospital_address_hospital_name, organization.getName());
         setViewText(v,  R.id.tv_hospital_address, organization.getAddress());
         showInfoWindow(v);
