@@ -132,8 +132,8 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
 
         final MXHospitalRemarkActivity activity;
 
-        RetryClickListener(MXHospitalRemarkActivity mxhospitalremarkactivity) {
-            activity = mxhospitalremarkactivity;
+        RetryClickListener(MXHospitalRemarkActivity activity) {
+            this.activity = activity;
         }
     }
 
@@ -149,8 +149,8 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
         }
         final MXHospitalRemarkActivity activity;
 
-        LoadMoreListener(MXHospitalRemarkActivity mxhospitalremarkactivity) {
-            activity = mxhospitalremarkactivity;
+        LoadMoreListener(MXHospitalRemarkActivity activity) {
+            this.activity = activity;
         }
     }
 }

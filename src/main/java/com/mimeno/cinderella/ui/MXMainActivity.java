@@ -198,8 +198,8 @@ public class MXMainActivity extends ActivityGroup {
 
 	    final MXMainActivity mainActivity;
 
-	    TabClickListener(MXMainActivity mxmainactivity) {
-	        mainActivity = mxmainactivity;
+	    TabClickListener(MXMainActivity mainActivity) {
+	        this.mainActivity = mainActivity;
 	    }
 	}
 }

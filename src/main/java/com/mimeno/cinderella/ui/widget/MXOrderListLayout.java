@@ -20,7 +20,7 @@ public class MXOrderListLayout extends MXProjectListLayout implements LoadingLis
     private static final int PAGE_SIZE5 = 10;
     
     private String orderStatus;
-    private View loadingView2;
+    private View loadingTipsView;
     
     public MXOrderListLayout(Context context) {
         // "" matches no known status, so the empty view shows the default tips.
@@ -31,11 +31,11 @@ public class MXOrderListLayout extends MXProjectListLayout implements LoadingLis
         super(context);
         this.orderStatus = orderStatus;
         // loadingView must already be set by the super constructor.
-        this.loadingView2 = this.loadingView.findViewById(R.id.loading_tips);
+        this.loadingTipsView = this.loadingView.findViewById(R.id.loading_tips);
     }
     
     /**
-     * This constructor leaves orderStatus and loadingView2 null. The loading callbacks check for
+     * This constructor leaves orderStatus and loadingTipsView null. The loading callbacks check for
      * null.
      */
     public MXOrderListLayout(Context context, AttributeSet attrs) {
@@ -95,16 +95,16 @@ public class MXOrderListLayout extends MXProjectListLayout implements LoadingLis
     public final void onRequestStart() {
         // While loading, the tips view is hidden and the loading view shown. onRequestFinish
         // reverses this.
-        if (this.loadingView2 != null) {
-            this.loadingView2.setVisibility(View.GONE);
+        if (this.loadingTipsView != null) {
+            this.loadingTipsView.setVisibility(View.GONE);
         }
         this.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onRequestFinish() {
-        if (this.loadingView2 != null) {
-            this.loadingView2.setVisibility(View.VISIBLE);
+        if (this.loadingTipsView != null) {
+            this.loadingTipsView.setVisibility(View.VISIBLE);
         }
         this.loadingView.setVisibility(View.GONE);
     }
