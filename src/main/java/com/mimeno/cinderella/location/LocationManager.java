@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class LocationManager implements ResponseCallback {
 
-	private static LocationManager instance;
+	private static volatile LocationManager instance;
 
 	private MXArea currentArea = null;
 	private boolean loading = false;

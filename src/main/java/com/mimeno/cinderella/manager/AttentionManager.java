@@ -7,7 +7,7 @@ import java.util.List;
  * Process-wide singleton that passes attention changes to listeners in the order they were added.
  */
 public class AttentionManager {
-	private static AttentionManager instance;
+	private static volatile AttentionManager instance;
 	private List<AttentionListener> listeners;
 
 	private AttentionManager() {

@@ -13,7 +13,7 @@ import java.util.Set;
  * Liked profile ids, kept as a set for lookups and as a comma-joined string in preferences.
  */
 public class LikeManager {
-	private static LikeManager instance;
+	private static volatile LikeManager instance;
 	public String likes = null;
 	private Set<String> likedSet = null;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * so coordinates can still be read before a fix or after a restart.
  */
 public class LocationManager implements BDLocationListener {
-	private static LocationManager instance;
+	private static volatile LocationManager instance;
 	private LocationClient client;
 	private ArrayList<LocationListener> listeners;
 	private BDLocation lastLocation;

@@ -7,7 +7,7 @@ import java.util.List;
  * Singleton that asks every registered listener to refresh, in the order they were added.
  */
 public class RefreshManager {
-	private static RefreshManager instance;
+	private static volatile RefreshManager instance;
 	private List<RefreshListener> listeners;
 
 	public static RefreshManager getInstance() {

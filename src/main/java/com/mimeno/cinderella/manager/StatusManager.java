@@ -8,7 +8,7 @@ import java.util.List;
  * were added.
  */
 public class StatusManager {
-	private static StatusManager instance;
+	private static volatile StatusManager instance;
 	private List<StatusListener> listeners;
 
 	public static StatusManager getInstance() {

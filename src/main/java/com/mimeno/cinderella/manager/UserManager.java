@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * listeners.
  */
 public class UserManager {
-	private static UserManager instance;
+	private static volatile UserManager instance;
 	private User user;
 	private File avatarFile;
 	private Uri avatarUri;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  *
  */
 public class NetworkMonitor {
-    private static NetworkMonitor instance;
+    private static volatile NetworkMonitor instance;
     ArrayList<ConnectivityListener> listeners = new ArrayList<ConnectivityListener>();
     private ConnectivityReceiver receiver;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Fans out WeChat responses to every registered listener.
  */
 public class WechatResponseDispatcher {
-    private static WechatResponseDispatcher instance;
+    private static volatile WechatResponseDispatcher instance;
     private ArrayList<WechatResponseListener> listeners = new ArrayList<WechatResponseListener>();
 
     private WechatResponseDispatcher() {
