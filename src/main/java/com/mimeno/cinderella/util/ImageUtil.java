@@ -108,8 +108,8 @@ public final class ImageUtil {
     /**
      * Bytes to upload in place of the file, or null to send the file as it is: when it is not an
      * image that can be decoded, or is small enough already. Larger images are scaled down by a
-     * power of two until the longer side fits UPLOAD_MAX_SIDE, and re-encoded (PNG stays PNG,
-     * everything else becomes JPEG).
+     * power of two until the longer side fits UPLOAD_MAX_SIDE, turned upright as their EXIF
+     * orientation says, and re-encoded (PNG stays PNG, everything else becomes JPEG).
      */
     public static byte[] compressImageFile(File file) {
         if (file == null || !file.isFile()) {
