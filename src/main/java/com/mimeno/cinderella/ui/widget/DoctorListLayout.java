@@ -29,7 +29,7 @@ public class DoctorListLayout extends MXProjectListLayout {
 	private int filterId;
 	private String filterKey;
 
-	private HolderListAdapter<ListDoctor> adapter2;
+	private HolderListAdapter<ListDoctor> doctorAdapter;
 
 	/**
 	 * key is the request parameter name and id its value.
@@ -64,13 +64,13 @@ public class DoctorListLayout extends MXProjectListLayout {
 
 	@Override
 	protected final void initAdapter() {
-		adapter2 = new HolderListAdapter<ListDoctor>(context,
+		doctorAdapter = new HolderListAdapter<ListDoctor>(context,
 				DoctorItemHolder.class, new ArrayList<ListDoctor>(),
 				context.getResources().getDimensionPixelSize(
 						R.dimen.doctor_item_height));
-		// The base adapter field and adapter2 share one adapter, so onItemClick can read typed
+		// The base adapter field and doctorAdapter share one adapter, so onItemClick can read typed
 		// items.
-		adapter = adapter2;
+		adapter = doctorAdapter;
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class DoctorListLayout extends MXProjectListLayout {
 		// The spacer header counts in the list's position; positions outside the adapter's range
 		// are ignored.
 		position -= listView.getHeaderViewsCount();
-		if ((position >= 0) && (position < adapter2.getCount())) {
-			ListDoctor doctor = adapter2.getItem(position);
+		if ((position >= 0) && (position < doctorAdapter.getCount())) {
+			ListDoctor doctor = doctorAdapter.getItem(position);
 			// Null items open nothing.
 			if (doctor != null)
 				MXDoctorDetailActivity.start(context, doctor);

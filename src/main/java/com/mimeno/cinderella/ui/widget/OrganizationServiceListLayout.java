@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class OrganizationServiceListLayout extends MXProjectListLayout {
     
-	private HolderListAdapter<ListService> adapter3;
+	private HolderListAdapter<ListService> serviceAdapter;
 	
 	private int id;
 	
@@ -58,10 +58,10 @@ public class OrganizationServiceListLayout extends MXProjectListLayout {
     	AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.doctor_list_head_height));
     	empty.setLayoutParams(param);
     	listView.addHeaderView(empty);
-		// adapter3 keeps the typed reference for item lookups, and the parent's adapter field
+		// serviceAdapter keeps the typed reference for item lookups, and the parent's adapter field
 		// shares the same instance.
-		adapter3 = new HolderListAdapter<ListService>(context, ServiceItemHolder.class, new ArrayList<ListService>(), context.getResources().getDimensionPixelSize(R.dimen.service_item_height));
-    	adapter = adapter3;
+		serviceAdapter = new HolderListAdapter<ListService>(context, ServiceItemHolder.class, new ArrayList<ListService>(), context.getResources().getDimensionPixelSize(R.dimen.service_item_height));
+    	adapter = serviceAdapter;
     }
     
     
@@ -105,10 +105,10 @@ public class OrganizationServiceListLayout extends MXProjectListLayout {
 		// The spacer header counts in the list's position; positions outside the adapter's range
 		// and null items are ignored.
 		position -= listView.getHeaderViewsCount();
-		if (position < 0 || position >= adapter3.getCount()) {
+		if (position < 0 || position >= serviceAdapter.getCount()) {
 			return;
 		}
-		ListService service = adapter3.getItem(position);
+		ListService service = serviceAdapter.getItem(position);
 		
 		if (service == null) {
 			return;
