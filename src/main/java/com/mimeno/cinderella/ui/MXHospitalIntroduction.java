@@ -131,8 +131,8 @@ public class MXHospitalIntroduction extends MXBaseActivity implements View.OnCli
         @Override
         public final void onClick(View view) {
             WebActivity.start(
-                    GradeTipClickListener.this.activity, "http://info.example/notice/v2/org_grade.html",
-                    GradeTipClickListener.this.activity.getString(R.string.know_about_how_to_grade_hospital));
+                    activity, "http://info.example/notice/v2/org_grade.html",
+                    activity.getString(R.string.know_about_how_to_grade_hospital));
         }
     }
 
@@ -149,7 +149,7 @@ public class MXHospitalIntroduction extends MXBaseActivity implements View.OnCli
 
         @Override
         public final void onClick(View view) {
-            MXHospitalAddressActivity.start(AddressClickListener.this.activity, activity.organization);
+            MXHospitalAddressActivity.start(activity, activity.organization);
         }
     }
 }
