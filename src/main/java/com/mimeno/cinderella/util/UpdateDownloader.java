@@ -100,13 +100,12 @@ public final class UpdateDownloader {
     };
     
     /**
-     * Returns a folder named after the package on external storage. Returns null, after showing a
-     * toast, when no storage is found.
+     * Returns a folder named after the package on external storage, or null when no storage is
+     * found. It shows nothing, so the download thread can call it too.
      */
     final File getDownloadDir() {
         File sdcardDir = AppUtils.getExternalStorageDir();
         if (null == sdcardDir) {
-        	Toast.makeText(context, R.string.sd_card_not_find, Toast.LENGTH_SHORT).show();
         	return null;
         }
         File downloadDir = new File(sdcardDir, context.getPackageName());
@@ -165,6 +164,7 @@ public final class UpdateDownloader {
     public final void startUpdate() {
         File downloadDir = getDownloadDir();
         if (null == downloadDir) {
+        	Toast.makeText(context, R.string.sd_card_not_find, Toast.LENGTH_SHORT).show();
             return;
         }
         apkFile = new File(downloadDir, apkFileName);
@@ -258,12 +258,11 @@ public final class UpdateDownloader {
                 int length = conn.getContentLength();
                 inStream = conn.getInputStream();
                 
-                File sdcardDir = AppUtils.getExternalStorageDir();
-                if (null == sdcardDir) {
+                downloadDir = getDownloadDir();
+                if (null == downloadDir) {
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                     return;
                 }
-                downloadDir = new File(sdcardDir, context.getPackageName());
                 tempFile = new File(downloadDir, tempFileName);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdir();
