@@ -51,17 +51,11 @@ public final class CommentListAdapter2 extends BaseAdapter {
             holder = commentHolder;
             convertView = holder.getView();
             convertView.setTag(holder);
-            // The divider is added when a row is created, unless it is then the last row. A row
-            // recycled to an earlier position gets its divider below.
-            if(position<items.size()-1){
-                ViewGroup viewGroup = (ViewGroup) convertView;
-                addDivider(viewGroup);
-            }
         } else {
             holder = (CommentHolder) convertView.getTag();
         }
-        // Visibility is reset on every bind because a recycled row can move between the last and
-        // other positions.
+        // A row gets its divider the first time it is bound above the last position. Visibility is
+        // reset on every bind because a recycled row can move between the last and other positions.
         View divider = convertView.findViewById(R.id.view_divider);
         if (divider == null && position < items.size()-1) {
             addDivider((ViewGroup) convertView);
