@@ -682,7 +682,7 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
         map.put("org", AppUtils.urlEncode(org));
         map.put("comment", AppUtils.urlEncode(String.format("org_id=%d&num=%d&order=%s", organizationId, 3, "newest")));
         CommentsRefreshCallback callback = new CommentsRefreshCallback(this);
-        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new CommentsResponseType(this).getType(), callback);
+        ApiClient.getInstance().getWithParams(this, ApiConstants.MIX_URL, map, new DetailResponseType(this).getType(), callback);
     }
 
     // Removes the old comment rows, keeping the first two children and the last one.
@@ -884,19 +884,6 @@ public class MXHospitalDetailActivity extends MXBaseActivity implements Response
         public final void onClick(View view) {
             HospitalCommentsActivity.start(outer.activity, "org_id", outer.activity.organizationId,
                     organization.getName(), organization.getCommentCount());
-        }
-
-    }
-
-    /**
-     * Same parsed type as the full load, used for the comments-only refresh in run.
-     */
-    static final class CommentsResponseType extends TypeToken<ObjectResponse<DetailOrganization>> {
-
-        final MXHospitalDetailActivity activity;
-
-        CommentsResponseType(MXHospitalDetailActivity activity) {
-            this.activity = activity;
         }
     }
 }
