@@ -51,7 +51,7 @@ final class Catalog {
         for (JsonElement e : root.getAsJsonArray("categories")) {
             JsonObject top = e.getAsJsonObject();
             categories.put(i(top, "category_id"), top);
-            for (JsonElement c : top.getAsJsonArray("category_childs")) {
+            for (JsonElement c : top.has("category_childs") ? top.getAsJsonArray("category_childs") : new JsonArray()) {
                 JsonObject child = c.getAsJsonObject();
                 child.addProperty("parent_id", i(top, "category_id"));
                 categories.put(i(child, "category_id"), child);

@@ -195,10 +195,13 @@ public class HomeSearchJobsTest {
         MXProjectListLayout offers = offersFor("丽颜");
         assertEquals("全切双眼皮特惠|假体隆鼻", names(offers));
         ListView first = openMenu(offers, 1);
-        waitFor(() -> first.getChildCount() == 4);
-        assertEquals("[全部分类, 眼部, 鼻部, 皮肤]", texts(first).toString());
-        clickItem(first, "鼻部");
+        waitFor(() -> first.getChildCount() == 5);
+        assertEquals("[全部分类, 眼部, 鼻部, 皮肤, 身体]", texts(first).toString());
         ListView second = (ListView) ((View) first.getParent()).findViewById(R.id.second_menu_list);
+        // a category that comes without children still offers itself as the second level's row
+        clickItem(first, "身体");
+        waitFor(() -> texts(second).toString().equals("[全部身体]"));
+        clickItem(first, "鼻部");
         waitFor(() -> texts(second).toString().equals("[全部鼻部, 隆鼻, 鼻翼缩小]"));
         clickItem(second, "隆鼻");
         waitFor(() -> names(offers).equals("假体隆鼻"));

@@ -48,6 +48,10 @@ public class SystemCategory {
         return categoryList;
     }
 
+    public void setCategoryList(List<SystemCategory> categoryList) {
+        this.categoryList = categoryList;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -99,9 +99,9 @@ public final class CategoryMenu extends MXBaseMenu implements OnItemClickListene
 	}
 
 	/**
-	 * Puts each category at the head of its own child list, so second-level row 0 stands for the
-	 * whole parent. Null entries are skipped. This changes the category objects, so pass each
-	 * response only once or the parent is inserted again.
+	 * Puts each category at the head of its own child list (a new one when it has none), so
+	 * second-level row 0 stands for the whole parent. Null entries are skipped. This changes the
+	 * category objects, so pass each response only once or the parent is inserted again.
 	 */
 	private void setCategories(List<  SystemCategory> res) {
 		SystemCategory category=null;
@@ -112,6 +112,7 @@ public final class CategoryMenu extends MXBaseMenu implements OnItemClickListene
 				categoryList=category.getCategoryList();
 				if(categoryList==null){
 					categoryList=new ArrayList< SystemCategory>();
+					category.setCategoryList(categoryList);
 				}
 				categoryList.add(0, category);
 			}
