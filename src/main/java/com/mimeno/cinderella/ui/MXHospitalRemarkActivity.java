@@ -79,6 +79,7 @@ public class MXHospitalRemarkActivity extends MXBaseActivity implements android.
     @Override
 	public void onFail(int errCode, String errMsg)
     {
+        showError();
     }
 
     final void loadComments() {
