@@ -51,15 +51,15 @@ public class MXConsumeCommentListLayout extends MXProjectListLayout {
     
   }
   
-  private void setConsumeId(String consumeId) {
+  public void setConsumeId(String consumeId) {
     this.consumeId = consumeId;
   }
   
-  private void setOrgId(String orgId) {
+  public void setOrgId(String orgId) {
     this.orgId = orgId;
   }
   
-  private void setCommentCountView(TextView commentCountView) {
+  public void setCommentCountView(TextView commentCountView) {
     this.commentCountView = commentCountView;
   }
   
