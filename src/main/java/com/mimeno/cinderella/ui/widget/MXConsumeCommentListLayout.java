@@ -66,7 +66,7 @@ public class MXConsumeCommentListLayout extends MXProjectListLayout {
   @Override
   protected final String sendRequest(ResponseCallback callback, int page) {
     // only the comment count is shown, so the first page is requested with its own callback
-    return MXDataProvider.requestCommentData(context, orgId, consumeId, null, null,
+    return MXDataProvider.requestCommentData(context, null, consumeId, null, orgId,
         4, 1, 20, null,
         new ResponseCallback<ListResponse<MXComment>>() {
           
