@@ -64,9 +64,11 @@ public class AdapterGridLayout extends GridLayout implements View.OnClickListene
         while (k < i) {
             View convertView = getChildAt(k);
             View itemView = adapter.getView(k, convertView, this);
-            // only newly created views are added; reused ones are already children
-            if (convertView == null) {
-                addView(itemView);
+            // reused views are already children; a view built anew takes its position's place
+            if (itemView != convertView) {
+                if (convertView != null)
+                    removeViewAt(k);
+                addView(itemView, k);
                 itemView.setOnClickListener(this);
             }
             // Set on every pass, reused views included, so onClick reports the current position.
