@@ -278,6 +278,7 @@ public class PullScrollView extends ScrollView {
                             if (currentTop > initialTop + PULL_THRESHOLD) {
                                 if (pullListener != null) {
                                     CancelListener listener = pullListener;
+                                    listener.onCancel();
                                 }
                             }
                         }
@@ -399,6 +400,7 @@ public class PullScrollView extends ScrollView {
                     if (currentTop > initialTop + PULL_THRESHOLD) {
                         if (pullListener != null) {
                             CancelListener listener = pullListener;
+                            listener.onCancel();
                         }
                     }
                 }
@@ -508,6 +510,7 @@ public class PullScrollView extends ScrollView {
         originalRect.setEmpty();
         if (currentTop > initialTop + PULL_THRESHOLD && pullListener != null) {
             CancelListener listener = pullListener;
+            listener.onCancel();
         }
     }
 
