@@ -29,13 +29,13 @@ public final class CommentListAdapter extends BaseListAdapter {
 		return getComment(position);
 	}
 
-	private CommentListAdapter(Context context, ArrayList<MXComment> comments) {
+	public CommentListAdapter(Context context, ArrayList<MXComment> comments) {
 		super(comments);
 		this.context = context;
 		this.comments = comments;
 	}
 
-	private CommentListAdapter(Context context, ArrayList<MXComment> comments,
+	public CommentListAdapter(Context context, ArrayList<MXComment> comments,
 			boolean isMoreVisible) {
 		super(comments);
 		this.context = context;

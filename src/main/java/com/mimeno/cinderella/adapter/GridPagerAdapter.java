@@ -15,7 +15,7 @@ public final class GridPagerAdapter extends PagerAdapter {
 	private int count;
 	private ArrayList<GridView> pages;
 
-	private GridPagerAdapter(int count, ArrayList<GridView> pages) {
+	public GridPagerAdapter(int count, ArrayList<GridView> pages) {
 		this.count = count;
 		this.pages = pages;
 	}

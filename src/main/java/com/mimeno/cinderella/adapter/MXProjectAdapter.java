@@ -22,7 +22,7 @@ public final class MXProjectAdapter extends BaseAdapter {
 	private List<SystemCategory> categories = null;
 	private CategoryLevel level = null;
 
-	private MXProjectAdapter(Context context, List<SystemCategory> categories,
+	public MXProjectAdapter(Context context, List<SystemCategory> categories,
 			CategoryLevel level) {
 		this.context = context;
 		this.categories = categories;

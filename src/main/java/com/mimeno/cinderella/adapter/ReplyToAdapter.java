@@ -21,7 +21,7 @@ public final class ReplyToAdapter extends BaseAdapter {
     private MXReply parentReply;
     private ArrayList<MXReply> replies;
 
-    private ReplyToAdapter(Context c, ArrayList<MXReply> list, MXReply reply) {
+    public ReplyToAdapter(Context c, ArrayList<MXReply> list, MXReply reply) {
         this.context = c;
         this.replies = list;
         this.parentReply = reply;

@@ -16,7 +16,7 @@ public final class ServiceItemAdapter extends BaseListAdapter<ListService> {
 
     private Context context;
 
-    private ServiceItemAdapter(Context context, ArrayList<ListService> listService) {
+    public ServiceItemAdapter(Context context, ArrayList<ListService> listService) {
         super(listService);
         this.context = context;
     }
